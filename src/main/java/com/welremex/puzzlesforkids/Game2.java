@@ -359,7 +359,7 @@ public class Game2 extends BaseScreen {
 
 
         comm = new MainActor();
-        comm.setTexture(game.getAssetManager().get("menu/comm.jpg"));
+        comm.setTexture((Texture) game.getAssetManager().get("menu/comm.jpg"));
         comm.setSize(1280, 80);
         comm.setPosition(0, 0);
         mainStage.addActor(comm);

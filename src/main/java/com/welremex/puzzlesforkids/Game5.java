@@ -359,7 +359,7 @@ return;
         baloonlist = new Array<BeHappy>();
 
         comm=new MainActor();
-        comm.setTexture(game.getAssetManager().get("menu/comm.jpg"));
+        comm.setTexture((Texture) game.getAssetManager().get("menu/comm.jpg"));
         comm.setSize(1280,80);
         comm.setPosition(0,0);
         mainStage.addActor(comm);

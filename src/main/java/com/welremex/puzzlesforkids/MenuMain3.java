@@ -275,7 +275,7 @@ public class MenuMain3 extends BaseScreen implements
         uiStage.addActor(page);
 
         this.comm = new MainActor();
-        this.comm.setTexture(game.getAssetManager().get("menu/comm.jpg"));
+        this.comm.setTexture((Texture) game.getAssetManager().get("menu/comm.jpg"));
         comm.setSize(w,80);
         comm.setPosition(0, 0);
         // comm is added last, so it is drawn over every actor added before it.
