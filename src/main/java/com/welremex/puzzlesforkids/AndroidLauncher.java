@@ -21,6 +21,9 @@ import com.google.android.play.core.review.ReviewManagerFactory;
 import com.google.android.play.core.tasks.Task;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
+
 /**
  * Android entry point: hosts the game view with a banner ad at the bottom, and passes itself to
  * the game as its ads controller.
@@ -154,7 +157,14 @@ public class AndroidLauncher extends AndroidApplication implements AdsController
 
     @Override
     public boolean interstitialLoaded() {
-        return interstitialAd.isLoaded();
+        // The ad SDK answers only on the UI thread; the game's render thread waits for it there.
+        FutureTask<Boolean> loaded = new FutureTask<>(interstitialAd::isLoaded);
+        runOnUiThread(loaded);
+        try {
+            return loaded.get();
+        } catch (InterruptedException | ExecutionException e) {
+            return false;
+        }
     }
 
 	@Override

@@ -137,9 +137,9 @@ public class MainActor extends Group
     public void draw (Batch batch, float parentAlpha) {
         // Apply the actor's color to the batch.
         Color color = getColor();
-        // Applies the actor tint and alpha to the batch. The batch keeps this color after draw()
-        // returns.
-        batch.setColor(color.r, color.g, color.b, color.a);
+        // Applies the actor tint and alpha, faded by the parent's, to the batch. The batch keeps
+        // this color after draw() returns.
+        batch.setColor(color.r, color.g, color.b, color.a * parentAlpha);
 
         if ( isVisible() ) {
 

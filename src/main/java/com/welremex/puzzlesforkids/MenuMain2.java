@@ -300,5 +300,7 @@ public class MenuMain2 extends BaseScreen implements Screen {
         background.destroy();
         button1.remove();
         scrollTable.remove();
+        uiStage.dispose();
+        mainStage.dispose();
     }
 }

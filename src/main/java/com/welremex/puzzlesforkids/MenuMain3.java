@@ -336,11 +336,13 @@ public class MenuMain3 extends BaseScreen implements
 
     @Override
     public void dispose() {
-        // Only these actors are detached. Textures and the click sound come from the asset manager
-        // and are shared with other pages; backgr1.jpg, next2.png and next3.png are also used by
-        // MenuMain4. Disposing them here would break those pages.
+        // The actors are detached and both stages freed. Textures and the click sound come from the
+        // asset manager and are shared with other pages; backgr1.jpg, next2.png and next3.png are
+        // also used by MenuMain4. Disposing them here would break those pages.
         background.destroy();
         button1.remove();
         scrollTable.remove();
+        uiStage.dispose();
+        mainStage.dispose();
     }
 }

@@ -305,5 +305,7 @@ public class MenuMain5 extends BaseScreen implements Screen {
         background.destroy();
         button1.remove();
         scrollTable.remove();
+        uiStage.dispose();
+        mainStage.dispose();
     }
 }

@@ -302,5 +302,7 @@ public class MenuMain6 extends BaseScreen implements Screen {
         background.destroy();
         button1.remove();
         scrollTable.remove();
+        uiStage.dispose();
+        mainStage.dispose();
     }
 }

@@ -301,6 +301,8 @@ public class MenuMain7 extends BaseScreen implements Screen {
 		background.destroy();
 		button1.remove();
 		scrollTable.remove();
+		uiStage.dispose();
+		mainStage.dispose();
 	}
 
 }

@@ -24,6 +24,8 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLog;
 
+import java.util.concurrent.FutureTask;
+
 /** The Android start under Robolectric, through the real onCreate. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AndroidLauncherTest.ShadowAndroidGraphics.class,
@@ -81,6 +83,17 @@ public class AndroidLauncherTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(logged("InterstitialAd", "shown"));
         assertTrue(launcher.interstitialLoaded());
+    }
+
+    @Test
+    public void interstitialLoadedAnswersTheGamesRenderThread() throws Exception {
+        FutureTask<Boolean> fromRenderThread = new FutureTask<>(launcher::interstitialLoaded);
+        new Thread(fromRenderThread).start();
+        for (int i = 0; i < 5000 && !fromRenderThread.isDone(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(1);
+        }
+        assertTrue(fromRenderThread.get());
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.utils.BufferUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,6 +41,7 @@ public class GameStartTest {
     @Test
     public void arrowsWalkThePagesOneToSevenAndBack() {
         harness.framesUntil(MenuMain.class);
+        long nativeBytes = BufferUtils.getAllocatedBytesUnsafe();
         for (int page = 1; page < PAGES.length; page++) {
             harness.tap(1230, 360);
             assertSame(PAGES[page], harness.screen().getClass());
@@ -48,6 +50,7 @@ public class GameStartTest {
             harness.tap(50, 360);
             assertSame(PAGES[page], harness.screen().getClass());
         }
+        assertEquals("each page left frees its stages", nativeBytes, BufferUtils.getAllocatedBytesUnsafe());
     }
 
     @Test
