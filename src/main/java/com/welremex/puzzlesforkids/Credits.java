@@ -254,10 +254,10 @@ public class Credits extends BaseScreen {
     @Override
     public void dispose() {
 
-        // Credit textures are left to the asset manager and are not disposed here.
+        // Credit textures and the click sound are left to the asset manager and are not disposed
+        // here.
         background.destroy();
         back.remove();
-        click.dispose();
 
     }
 

@@ -555,19 +555,11 @@ public class Game1 extends BaseScreen {
             flag.destroy();
         }
         flaglist.clear();
-        atlas.dispose();
+        game.getAssetManager().unload("1slide/1atlas.atlas");
 
         balloons.clear();
 
         mainStage.dispose();
-        drop.dispose();
-        click.dispose();
-        game.dispose();
-        ovazii.dispose();
-        carvoice1.dispose();
-        carvoice2.dispose();
-        carvoice3.dispose();
-        carvoice4.dispose();
     }
 
 }

@@ -437,17 +437,9 @@ public class Game10 extends BaseScreen{
     		flag1.destroy(); }
     	flaglist.clear();
     	
-    	atlas.dispose();
+    	game.getAssetManager().unload("1slide/10atlas.atlas");
     	baloonlist.clear();
     	mainStage.dispose();
-        drop.dispose();
-        click.dispose();
-        game.dispose();
-        ovazii.dispose();
-        carvoice1.dispose();
-        carvoice2.dispose();
-        carvoice3.dispose();
-        carvoice4.dispose();
 	}
 
 

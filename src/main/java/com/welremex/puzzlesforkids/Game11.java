@@ -464,17 +464,9 @@ private OrthographicCamera camera;
             vehicle.destroy();
         }
         flaglist.clear();
-        atlas.dispose();
+        game.getAssetManager().unload("1slide/11atlas.atlas");
         baloonlist.clear();
         mainStage.dispose();
-        drop.dispose();
-        click.dispose();
-        game.dispose();
-        ovazii.dispose();
-        carvoice1.dispose();
-        carvoice2.dispose();
-        carvoice3.dispose();
-        carvoice4.dispose();
     }
 
 }

@@ -430,16 +430,8 @@ public class Game16  extends BaseScreen {
             a.destroy();
         }
         flaglist.clear();
-        atlas.dispose();
+        game.getAssetManager().unload("1slide/16atlas.atlas");
         baloonlist.clear();
         mainStage.dispose();
-        drop.dispose();
-        click.dispose();
-        game.dispose();
-        ovazii.dispose();
-        carvoice1.dispose();
-        carvoice2.dispose();
-        carvoice3.dispose();
-        carvoice4.dispose();
     }
 }

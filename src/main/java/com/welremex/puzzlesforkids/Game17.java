@@ -532,19 +532,11 @@ public class Game17  extends BaseScreen {
             car.destroy();
         }
         flaglist.clear();
-        atlas.dispose();
+        game.getAssetManager().unload("1slide/17atlas.atlas");
         baloonlist.clear();
 
         mainStage.dispose();
-        drop.dispose();
-        click.dispose();
-        game.dispose();
-        ovazii.dispose();
-        carvoice1.dispose();
-        carvoice2.dispose();
 
-        carvoice3.dispose();
-        carvoice4.dispose();
 
     }
 

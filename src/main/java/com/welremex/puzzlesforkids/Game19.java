@@ -553,17 +553,9 @@ public class Game19 extends BaseScreen {
         flaglist.clear();
 
 
-        atlas.dispose();
+        game.getAssetManager().unload("1slide/19atlas.atlas");
         baloonlist.clear();
         this.mainStage.dispose();
-        drop.dispose();
-        click.dispose();
-        game.dispose();
-        ovazii.dispose();
-        carvoice1.dispose();
-        carvoice2.dispose();
-        carvoice3.dispose();
-        carvoice4.dispose();
 
     }
 

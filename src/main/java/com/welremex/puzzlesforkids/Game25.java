@@ -520,18 +520,10 @@ public class Game25 extends com.welremex.puzzlesforkids.BaseScreen {
 		}
 		flaglist.clear();
 
-		// Actors using regions from this atlas are destroyed above before it is disposed.
-		atlas.dispose();
+		// Actors using regions from this atlas are destroyed above before it is unloaded.
+		game.getAssetManager().unload("1slide/25atlas.atlas");
 		baloonlist.clear();
 		mainStage.dispose();
-		drop.dispose();
-		click.dispose();
-		game.dispose();
-		ovazii.dispose();
-		carvoice1.dispose();
-		carvoice2.dispose();
-		carvoice3.dispose();
-		carvoice4.dispose();
 	}
 
 }

@@ -457,16 +457,8 @@ public class Game29 extends BaseScreen {
 			animal.destroy();
 		}
 		flaglist.clear();
-		atlas.dispose();
+		game.getAssetManager().unload("1slide/29atlas.atlas");
 		baloonlist.clear();
 		mainStage.dispose();
-		drop.dispose();
-		click.dispose();
-		game.dispose();
-		ovazii.dispose();
-		carvoice1.dispose();
-		carvoice2.dispose();
-		carvoice3.dispose();
-		carvoice4.dispose();
 	}
 }

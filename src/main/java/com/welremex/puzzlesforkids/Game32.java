@@ -487,16 +487,8 @@ public void dispose() {
 		 }
 	    flaglist.clear();
 	    
-       atlas.dispose();
+       game.getAssetManager().unload("1slide/32atlas.atlas");
 	   baloonlist.clear();
 	   mainStage.dispose();
-	   drop.dispose();
-	   click.dispose();
-	   game.dispose();
-	   ovazii.dispose();
-	   carvoice1.dispose();
-	   carvoice2.dispose();
-	   carvoice3.dispose();
-	   carvoice4.dispose();
 	}
 }

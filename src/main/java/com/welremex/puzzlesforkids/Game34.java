@@ -508,16 +508,8 @@ public class Game34 extends BaseScreen {
             mv.destroy();
         }
         matchedVehicles.clear();
-        atlas.dispose();
+        game.getAssetManager().unload("1slide/34atlas.atlas");
         balloons.clear();
         mainStage.dispose();
-        balloonSound.dispose();
-        click.dispose();
-        game.dispose();
-        ovazii.dispose();
-        carvoice1.dispose();
-        carvoice2.dispose();
-        carvoice3.dispose();
-        carvoice4.dispose();
     }
 }

@@ -621,17 +621,9 @@ private AnimatedActor star;
             iterator23.remove();
         }
 
-        atlas.dispose();
+        game.getAssetManager().unload("1slide/4atlas.atlas");
         baloonlist.clear();
         mainStage.dispose();
-        drop.dispose();
-        click.dispose();
-        game.dispose();
-        ovazii.dispose();
 
-        carvoice1.dispose();
-        carvoice2.dispose();
-        carvoice3.dispose();
-        carvoice4.dispose();
     }
 }

@@ -414,12 +414,10 @@ public class Game40 extends BaseScreen {
         forceList.clear();
         for (CarGen flag:flaglist){flag.destroy();}
         flaglist.clear();
-        // The atlas, the stage and the sounds from the asset manager are released here, after the
-        // actors that use them.
-        atlas.dispose();baloonlist.clear();
+        // This screen's hold on the atlas and its stage are released here, after the actors that
+        // use them. The sounds stay with the asset manager, which shares them with other screens.
+        game.getAssetManager().unload("1slide/40atlas.atlas");baloonlist.clear();
         mainStage.dispose();
-        drop.dispose();
-        click.dispose();game.dispose();ovazii.dispose();carvoice1.dispose();carvoice2.dispose();carvoice3.dispose();carvoice4.dispose();
     }
 
 

@@ -330,7 +330,6 @@ public class LoadingScreen extends BaseScreen {
 
     @Override
     public void dispose() {
-        game.dispose();
     }
 
 }

@@ -63,12 +63,14 @@ class GameHarness implements AdsController {
         game.resize(1280, 720);
     }
 
-    /** A GL whose shaders compile and link, and that does nothing else. */
+    /** A GL whose shaders compile and link, whose textures get a name, and that does nothing else. */
     private static GL20 glStandIn() {
         return (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class<?>[] {GL20.class},
                 (proxy, method, args) -> {
                     String name = method.getName();
-                    if (name.equals("glCreateShader") || name.equals("glCreateProgram")) return 1;
+                    if (name.equals("glCreateShader") || name.equals("glCreateProgram") || name.equals("glGenTexture")) {
+                        return 1;
+                    }
                     if ((name.equals("glGetShaderiv") || name.equals("glGetProgramiv"))
                             && ((int) args[1] == GL20.GL_COMPILE_STATUS || (int) args[1] == GL20.GL_LINK_STATUS)) {
                         ((IntBuffer) args[2]).put(0, 1);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.utils.BufferUtils;
 
@@ -25,7 +26,8 @@ public class GameStartTest {
 
     @Test
     public void loadingScreenLoadsTheAssetsAndOpensTheFirstPage() {
-        assertTrue(harness.screen() instanceof LoadingScreen);
+        Screen loading = harness.screen();
+        assertTrue(loading instanceof LoadingScreen);
         assertFalse(harness.adsShown);
 
         harness.framesUntil(MenuMain.class);
@@ -36,6 +38,9 @@ public class GameStartTest {
         assertTrue(assets.isLoaded("menu/stars.atlas"));
         assertFalse("the loading screen releases its own atlases", assets.isLoaded("load/caranim.atlas"));
         assertTrue(harness.adsShown);
+
+        loading.dispose();
+        assertTrue("the loaded assets outlive the loading screen", assets.isLoaded("menu/stars.atlas"));
     }
 
     @Test

@@ -4,6 +4,7 @@ import static com.welremex.puzzlesforkids.GameHarness.centerX;
 import static com.welremex.puzzlesforkids.GameHarness.centerY;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -130,5 +131,9 @@ public class LevelsTest {
 
         harness.tap(1230, 670);
         assertSame(type("Game" + (level % 42 + 1)), harness.screen().getClass());
+
+        screen.dispose(); // as a host may, once the level is left
+        assertTrue("shared assets outlive a level", harness.game.getAssetManager().isLoaded("sounds/click.ogg"));
+        assertNotEquals(0, vehicle(open(level), "a11").region.getTexture().getTextureObjectHandle());
     }
 }
