@@ -8,8 +8,8 @@ import com.badlogic.gdx.utils.viewport.FitViewport;
 
 /**
  * Common base of every screen: a 1280x720 main stage that render() updates, acts and draws.
- * Subclasses call create() themselves; hide() stays empty, since the levels' dispose() releases
- * shared assets and must not run on leaving a screen.
+ * Subclasses call create() themselves; hide() stays empty, so leaving a screen disposes nothing
+ * unless its own hide() does, as the menu pages' do.
  */
 public abstract class BaseScreen implements Screen {
     protected Stage mainStage;
