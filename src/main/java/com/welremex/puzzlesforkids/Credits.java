@@ -78,7 +78,7 @@ public class Credits extends BaseScreen {
 
 
         background = new MainActor();
-        ba1 = (Texture) game.getAssetManager().get("background/backgr1.jpg");
+        ba1 = game.getAssetManager().get("background/backgr1.jpg");
         ba1.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
         background.setTexture(ba1);
@@ -86,7 +86,7 @@ public class Credits extends BaseScreen {
         background.setSize(1280, 720);
         mainStage.addActor(background);
 
-        cr1 = (Texture) game.getAssetManager().get("credits/creditstext.png");
+        cr1 = game.getAssetManager().get("credits/creditstext.png");
         cr1.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         creditstext = new Image(new TextureRegionDrawable(new TextureRegion(cr1)));
         // Shown at two thirds of texture size, e.g. 600×90 becomes 400×60.
@@ -96,14 +96,14 @@ public class Credits extends BaseScreen {
 
 
 
-        cr2 = (Texture) game.getAssetManager().get("credits/freepik.png");
+        cr2 = game.getAssetManager().get("credits/freepik.png");
         cr2.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         freepik = new ImageButton(new TextureRegionDrawable(new TextureRegion(cr2)));
         freepik.setSize(freepik.getWidth(), freepik.getHeight());
         freepik.setPosition(100, 570);
         mainStage.addActor(freepik);
 
-        cr3 = (Texture) game.getAssetManager().get("credits/brgfx.png");
+        cr3 = game.getAssetManager().get("credits/brgfx.png");
         cr3.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         brgfx = new ImageButton(new TextureRegionDrawable(new TextureRegion(cr3)));
         // Author rows are drawn at half size and spaced 40 units apart, from y 530 down to 130.
@@ -111,49 +111,49 @@ public class Credits extends BaseScreen {
         brgfx.setPosition(600, 530);
         mainStage.addActor(brgfx);
 
-        cr11 = (Texture) game.getAssetManager().get("credits/authorb.png");
+        cr11 = game.getAssetManager().get("credits/authorb.png");
         cr11.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         katemangostar = new ImageButton(new TextureRegionDrawable(new TextureRegion(cr11)));
         katemangostar.setSize(katemangostar.getWidth()/2,katemangostar.getHeight()/2);
         katemangostar.setPosition(600, 490);
         mainStage.addActor(katemangostar);
 
-        cr4 = (Texture) game.getAssetManager().get("credits/macrovector.png");
+        cr4 = game.getAssetManager().get("credits/macrovector.png");
         cr4.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         macrovector = new ImageButton(new TextureRegionDrawable(new TextureRegion(cr4)));
         macrovector.setSize(macrovector.getWidth()/2,macrovector.getHeight()/2);
         macrovector.setPosition(600, 450);
         mainStage.addActor(macrovector);
 
-        cr5 = (Texture) game.getAssetManager().get("credits/authorc.png");
+        cr5 = game.getAssetManager().get("credits/authorc.png");
         cr5.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         makyzz = new ImageButton(new TextureRegionDrawable(new TextureRegion(cr5)));
         makyzz.setSize(makyzz.getWidth()/2,makyzz.getHeight()/2);
         makyzz.setPosition(600, 410);
         mainStage.addActor(makyzz);
 
-        cr6 = (Texture) game.getAssetManager().get("credits/vecorpocket.png");
+        cr6 = game.getAssetManager().get("credits/vecorpocket.png");
         cr6.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         vecorpocket = new ImageButton(new TextureRegionDrawable(new TextureRegion(cr6)));
         vecorpocket.setSize(vecorpocket.getWidth()/2, vecorpocket.getHeight()/2);
         vecorpocket.setPosition(600, 370);
         mainStage.addActor(vecorpocket);
 
-        cr7 = (Texture) game.getAssetManager().get("credits/authora.png");
+        cr7 = game.getAssetManager().get("credits/authora.png");
         cr7.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         wannapik = new ImageButton(new TextureRegionDrawable(new TextureRegion(cr7)));
         wannapik.setSize(wannapik.getWidth()/2, wannapik.getHeight()/2);
         wannapik.setPosition(597, 330);
         mainStage.addActor(wannapik);
 
-        cr8 = (Texture) game.getAssetManager().get("credits/freepi.png");
+        cr8 = game.getAssetManager().get("credits/freepi.png");
         cr8.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         freepi = new ImageButton(new TextureRegionDrawable(new TextureRegion(cr8)));
         freepi.setSize(freepi.getWidth()/2, freepi.getHeight()/2);
         freepi.setPosition(602, 290);
         mainStage.addActor(freepi);
 
-        cr10 = (Texture) game.getAssetManager().get("credits/iconicbestiary.png");
+        cr10 = game.getAssetManager().get("credits/iconicbestiary.png");
         cr10.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         iconicbestiary = new ImageButton(new TextureRegionDrawable(new TextureRegion(cr10)));
         iconicbestiary.setSize(iconicbestiary.getWidth()/2, iconicbestiary.getHeight()/2);
@@ -162,21 +162,21 @@ public class Credits extends BaseScreen {
 
         // Reusing cr10 leaves iconicbestiary as it was; that button keeps the region built from
         // the earlier texture.
-        cr10 = (Texture) game.getAssetManager().get("credits/frimufilms.png");
+        cr10 = game.getAssetManager().get("credits/frimufilms.png");
         cr10.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         frimufilms = new ImageButton(new TextureRegionDrawable(new TextureRegion(cr10)));
         frimufilms.setSize(frimufilms.getWidth()/2, frimufilms.getHeight()/2);
         frimufilms.setPosition(602, 210);
         mainStage.addActor(frimufilms);
 
-        cr12 = (Texture) game.getAssetManager().get("credits/naulicreative.png");
+        cr12 = game.getAssetManager().get("credits/naulicreative.png");
         cr12.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         naulicreative = new ImageButton(new TextureRegionDrawable(new TextureRegion(cr12)));
         naulicreative.setSize(naulicreative.getWidth()/2, naulicreative.getHeight()/2);
         naulicreative.setPosition(600, 170);
         mainStage.addActor(naulicreative);
 
-        cr13 = (Texture) game.getAssetManager().get("credits/rawpixel.png");
+        cr13 = game.getAssetManager().get("credits/rawpixel.png");
         cr13.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         rawpixel = new ImageButton(new TextureRegionDrawable(new TextureRegion(cr13)));
         rawpixel.setSize(rawpixel.getWidth()/2, rawpixel.getHeight()/2);
@@ -184,7 +184,7 @@ public class Credits extends BaseScreen {
         mainStage.addActor(rawpixel);
 
 
-        cr9 = (Texture) game.getAssetManager().get("credits/lisence.png");
+        cr9 = game.getAssetManager().get("credits/lisence.png");
         cr9.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         lisence = new ImageButton(new TextureRegionDrawable(new TextureRegion(cr9)));
         lisence.setSize(lisence.getWidth(), lisence.getHeight());
@@ -197,7 +197,7 @@ public class Credits extends BaseScreen {
 
 
 
-        backb = (Texture) game.getAssetManager().get("menu/back1.png");
+        backb = game.getAssetManager().get("menu/back1.png");
         backb.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         back = new ImageButton(new TextureRegionDrawable(new TextureRegion(backb)));
         back.setSize(80, 80);

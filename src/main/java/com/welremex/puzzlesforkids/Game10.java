@@ -78,17 +78,17 @@ public class Game10 extends BaseScreen{
 		// BACK is caught so that update can stop the sounds and return to the menu itself.
 		Gdx.input.setCatchKey(Input.Keys.BACK, true);
 		
-		click = (Sound)game.getAssetManager().get("sounds/click.ogg");
-		match = (Sound)game.getAssetManager().get("sounds/clickd.ogg");
-		ovazii = (Sound)game.getAssetManager().get("sounds/ending.ogg");
+		click = game.getAssetManager().get("sounds/click.ogg");
+		match = game.getAssetManager().get("sounds/clickd.ogg");
+		ovazii = game.getAssetManager().get("sounds/ending.ogg");
 		
-		carvoice1 = (Sound)game.getAssetManager().get("sounds/muslcar.ogg");
-		carvoice2 = (Sound)game.getAssetManager().get("sounds/fura_signal3.ogg");
-		carvoice3 = (Sound)game.getAssetManager().get("sounds/gonka2.ogg");
-		carvoice4 = (Sound)game.getAssetManager().get("sounds/sport3.ogg");
+		carvoice1 = game.getAssetManager().get("sounds/muslcar.ogg");
+		carvoice2 = game.getAssetManager().get("sounds/fura_signal3.ogg");
+		carvoice3 = game.getAssetManager().get("sounds/gonka2.ogg");
+		carvoice4 = game.getAssetManager().get("sounds/sport3.ogg");
 		
         background =new MainActor();
-		ba = (Texture)game.getAssetManager().get("background/backgr3.jpg");
+		ba = game.getAssetManager().get("background/backgr3.jpg");
 		ba.setFilter(TextureFilter.Linear, TextureFilter.Linear);
 		background.setTexture(ba);
 		background.setSize(1280, 640);
@@ -96,7 +96,7 @@ public class Game10 extends BaseScreen{
         mainStage.addActor(background);
         
         overbackgr =new MainActor();
-		ov = (Texture)game.getAssetManager().get("menu/over.png");
+		ov = game.getAssetManager().get("menu/over.png");
 		ov.setFilter(TextureFilter.Linear, TextureFilter.Linear);
 		overbackgr.setTexture(ov);
 		overbackgr.setSize(250+30, 640);
@@ -107,8 +107,8 @@ public class Game10 extends BaseScreen{
         mainStage.addActor(overbackgr);
         
 
-		atlas = (TextureAtlas)game.getAssetManager().get("1slide/10atlas.atlas");   
-        stars =((TextureAtlas)game.getAssetManager().get("menu/stars.atlas"));
+		atlas = game.getAssetManager().get("1slide/10atlas.atlas");   
+        stars = game.getAssetManager().get("menu/stars.atlas");
         
 		String[] shadowNameAll= new String[] {"b11", "b12", "b13", "b14"};
 		forceList= new ArrayList<Shadow>();
@@ -307,7 +307,7 @@ public class Game10 extends BaseScreen{
 			mainStage.addActor(vehicle);
         }
 		
-        drop = (Sound)game.getAssetManager().get("sounds/balloon1.ogg");
+        drop = game.getAssetManager().get("sounds/balloon1.ogg");
         baloonlist= new com.badlogic.gdx.utils.Array();
         
         comm =new MainActor(); 
@@ -316,7 +316,7 @@ public class Game10 extends BaseScreen{
         comm.setPosition(0,0);
         mainStage.addActor(comm);
  	    
- 	    backb = (Texture)game.getAssetManager().get("menu/back1.png");
+ 	    backb = game.getAssetManager().get("menu/back1.png");
 		backb.setFilter(TextureFilter.Linear, TextureFilter.Linear);
 		back = new ImageButton(new TextureRegionDrawable(new TextureRegion(backb)));
 		back.setSize(80, 80);
@@ -341,7 +341,7 @@ public class Game10 extends BaseScreen{
 		});  
 		mainStage.addActor(back);
 		
-		backb4 = (Texture)game.getAssetManager().get("menu/nextround.png");
+		backb4 = game.getAssetManager().get("menu/nextround.png");
 		backb4.setFilter(TextureFilter.Linear, TextureFilter.Linear);
 		next = new ImageButton(new TextureRegionDrawable(new TextureRegion(backb4)));
 		next.setSize(80, 80);

@@ -81,17 +81,17 @@ private OrthographicCamera camera;
         Gdx.input.setInputProcessor(mainStage);
         // The system back action is caught here and handled in update().
         Gdx.input.setCatchKey(Input.Keys.BACK, true);
-       click = (Sound) game.getAssetManager().get("sounds/click.ogg");
-        match = (Sound) game.getAssetManager().get("sounds/clickd.ogg");
-        ovazii = (Sound) game.getAssetManager().get("sounds/ending.ogg");
-        carvoice1 = (Sound) game.getAssetManager().get("sounds/muslcar.ogg");
-        carvoice2 = (Sound) game.getAssetManager().get("sounds/carvoice.ogg");
-        carvoice3 = (Sound) game.getAssetManager().get("sounds/beeb.ogg");
-        carvoice4 = (Sound) game.getAssetManager().get("sounds/signalizacia_legko.ogg");
+       click = game.getAssetManager().get("sounds/click.ogg");
+        match = game.getAssetManager().get("sounds/clickd.ogg");
+        ovazii = game.getAssetManager().get("sounds/ending.ogg");
+        carvoice1 = game.getAssetManager().get("sounds/muslcar.ogg");
+        carvoice2 = game.getAssetManager().get("sounds/carvoice.ogg");
+        carvoice3 = game.getAssetManager().get("sounds/beeb.ogg");
+        carvoice4 = game.getAssetManager().get("sounds/signalizacia_legko.ogg");
 
 
         background = new MainActor();
-        backgroundTexture = (Texture) game.getAssetManager().get("background/backgr4.jpg");
+        backgroundTexture = game.getAssetManager().get("background/backgr4.jpg");
         backgroundTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         background.setTexture(backgroundTexture);
         background.setSize(1280, 640);
@@ -99,7 +99,7 @@ private OrthographicCamera camera;
         mainStage.addActor(background);
 
         overbackgr = new MainActor();
-        overTexture = (Texture) game.getAssetManager().get("menu/over.png");
+        overTexture = game.getAssetManager().get("menu/over.png");
         overTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         overbackgr.setTexture(overTexture);
         overbackgr.setSize(280, 640);
@@ -109,8 +109,8 @@ private OrthographicCamera camera;
         overbackgr.addAction(Actions.alpha(0.4f));
         mainStage.addActor(overbackgr);
 
-        atlas = (TextureAtlas) game.getAssetManager().get("1slide/11atlas.atlas");
-        stars = (TextureAtlas) game.getAssetManager().get("menu/stars.atlas");
+        atlas = game.getAssetManager().get("1slide/11atlas.atlas");
+        stars = game.getAssetManager().get("menu/stars.atlas");
         String[] forcelist = {"b11","b12","b13","b14"};
 
         forceList = new ArrayList<Shadow>();
@@ -315,7 +315,7 @@ private OrthographicCamera camera;
                 mainStage.addActor(vehicle);
             }
 
-        drop = (Sound) game.getAssetManager().get("sounds/balloon1.ogg");
+        drop = game.getAssetManager().get("sounds/balloon1.ogg");
         baloonlist = new Array();
 
 
@@ -326,7 +326,7 @@ private OrthographicCamera camera;
         mainStage.addActor(comm);
 
 
-        backButtonTexture = (Texture) game.getAssetManager().get("menu/back1.png");
+        backButtonTexture = game.getAssetManager().get("menu/back1.png");
         backButtonTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
         // Create Button
@@ -357,7 +357,7 @@ private OrthographicCamera camera;
 
         mainStage.addActor(back);
 
-        nextButtonTexture = (Texture) game.getAssetManager().get("menu/nextround.png");
+        nextButtonTexture = game.getAssetManager().get("menu/nextround.png");
         nextButtonTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
         // Create Button

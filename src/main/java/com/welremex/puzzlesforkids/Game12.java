@@ -99,13 +99,13 @@ public class Game12 extends BaseScreen {
 
 
                     //sounds
-                    click = (Sound) this.game.getAssetManager().get("sounds/click.ogg");
-                    match = (Sound) this.game.getAssetManager().get("sounds/clickd.ogg");
-                    ovazii = (Sound) this.game.getAssetManager().get("sounds/ending.ogg");
-                    carvoice1 = (Sound) this.game.getAssetManager().get("sounds/fura_signal3.ogg");
-                    carvoice2 = (Sound) this.game.getAssetManager().get("sounds/tractorvoice.ogg");
-                    carvoice3 = (Sound) this.game.getAssetManager().get("sounds/beeb.ogg");
-                    carvoice4 = (Sound) this.game.getAssetManager().get("sounds/carvoice.ogg");
+                    click = this.game.getAssetManager().get("sounds/click.ogg");
+                    match = this.game.getAssetManager().get("sounds/clickd.ogg");
+                    ovazii = this.game.getAssetManager().get("sounds/ending.ogg");
+                    carvoice1 = this.game.getAssetManager().get("sounds/fura_signal3.ogg");
+                    carvoice2 = this.game.getAssetManager().get("sounds/tractorvoice.ogg");
+                    carvoice3 = this.game.getAssetManager().get("sounds/beeb.ogg");
+                    carvoice4 = this.game.getAssetManager().get("sounds/carvoice.ogg");
 
 
 
@@ -396,7 +396,7 @@ public class Game12 extends BaseScreen {
                     }
 
                     //balloons
-                    drop = (Sound) this.game.getAssetManager().get("sounds/balloon1.ogg");
+                    drop = this.game.getAssetManager().get("sounds/balloon1.ogg");
                     baloonlist = new Array<BeHappy>();
 
                     //comm

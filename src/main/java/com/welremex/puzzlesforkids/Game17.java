@@ -380,7 +380,7 @@ public class Game17  extends BaseScreen {
             mainStage.addActor(vehicle);
         }
 
-        drop = (Sound) game.getAssetManager().get("sounds/balloon1.ogg");
+        drop = game.getAssetManager().get("sounds/balloon1.ogg");
         baloonlist = new Array();
 
 // внизу общий цвет

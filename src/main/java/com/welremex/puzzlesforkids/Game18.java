@@ -83,7 +83,7 @@ public class Game18 extends BaseScreen {
         game.getAssetManager().finishLoading();
         // Viewport width is derived from h so the stage keeps the viewWidth:viewHeight aspect
         // ratio.
-        mainStage = new Stage(new FitViewport(((float) h * viewWidth / viewHeight), (float) h));
+        mainStage = new Stage(new FitViewport(h * viewWidth / viewHeight, h));
         Gdx.input.setInputProcessor(mainStage);
         // Catching BACK keeps Android from handling the key itself. update checks it and returns
         // to the menu.

@@ -86,19 +86,19 @@ public class Game19 extends BaseScreen {
 
 
 
-        click = (Sound) game.getAssetManager().get("sounds/click.ogg");
-        match = (Sound) game.getAssetManager().get("sounds/clickd.ogg");
-        ovazii = (Sound) game.getAssetManager().get("sounds/ending.ogg");
-        carvoice1 = (Sound) game.getAssetManager().get("sounds/carvoice.ogg");
-        carvoice2 = (Sound) game.getAssetManager().get("sounds/signalizacia_legko.ogg");
-        carvoice3 = (Sound) game.getAssetManager().get("sounds/beeb.ogg");
-        carvoice4 = (Sound) game.getAssetManager().get("sounds/tractorvoice.ogg");
+        click = game.getAssetManager().get("sounds/click.ogg");
+        match = game.getAssetManager().get("sounds/clickd.ogg");
+        ovazii = game.getAssetManager().get("sounds/ending.ogg");
+        carvoice1 = game.getAssetManager().get("sounds/carvoice.ogg");
+        carvoice2 = game.getAssetManager().get("sounds/signalizacia_legko.ogg");
+        carvoice3 = game.getAssetManager().get("sounds/beeb.ogg");
+        carvoice4 = game.getAssetManager().get("sounds/tractorvoice.ogg");
 
 
 
         // создаем фон
         background = new MainActor();
-        backgroundTexture = (Texture) game.getAssetManager().get("background/backgr4.jpg");
+        backgroundTexture = game.getAssetManager().get("background/backgr4.jpg");
         backgroundTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         background.setTexture(backgroundTexture);
         background.setSize(1280, 640);
@@ -106,7 +106,7 @@ public class Game19 extends BaseScreen {
         mainStage.addActor(background);
 
         overbackgr = new MainActor();
-        overTexture = (Texture) game.getAssetManager().get("menu/over.png");
+        overTexture = game.getAssetManager().get("menu/over.png");
         overTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         overbackgr.setTexture(overTexture);
         overbackgr.setSize(280, 640);
@@ -115,8 +115,8 @@ public class Game19 extends BaseScreen {
         overbackgr.addAction(Actions.alpha(0.4f));
         mainStage.addActor(overbackgr);
 
-        atlas = (TextureAtlas) game.getAssetManager().get("1slide/19atlas.atlas");
-        stars = (TextureAtlas) game.getAssetManager().get("menu/stars.atlas");
+        atlas = game.getAssetManager().get("1slide/19atlas.atlas");
+        stars = game.getAssetManager().get("menu/stars.atlas");
 
 
         String[] s2 = {"b11", "b12","b13","b14"};
@@ -400,11 +400,11 @@ public class Game19 extends BaseScreen {
 
 
 
-        drop = (Sound) game.getAssetManager().get("sounds/balloon1.ogg");
+        drop = game.getAssetManager().get("sounds/balloon1.ogg");
         baloonlist = new Array<Actor>();
 
         comm = new MainActor();
-        Texture comtexture = (Texture) game.getAssetManager().get("menu/comm.jpg");
+        Texture comtexture = game.getAssetManager().get("menu/comm.jpg");
         comm.setTexture(comtexture);
         comm.setSize(1280, 80);
         comm.setPosition(0,0);
@@ -412,7 +412,7 @@ public class Game19 extends BaseScreen {
 
 
 
-        backb = (Texture) game.getAssetManager().get("menu/back1.png");
+        backb = game.getAssetManager().get("menu/back1.png");
         backb.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         back = new ImageButton(new TextureRegionDrawable(new TextureRegion(backb)));
         back.setSize(80, 80);
@@ -439,7 +439,7 @@ public class Game19 extends BaseScreen {
         });
         mainStage.addActor(back);
 
-        backb4 = (Texture) game.getAssetManager().get("menu/nextround.png");
+        backb4 = game.getAssetManager().get("menu/nextround.png");
         backb4.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         next = new ImageButton(new TextureRegionDrawable(new TextureRegion(backb4)));
         next.setSize(80, 80);

@@ -84,15 +84,15 @@ public class Game20 extends  BaseScreen {
         Gdx.input.setCatchKey(Input.Keys.BACK, true);
 
 
-        click =  (Sound)game.getAssetManager().get("sounds/click.ogg");
-        match =  (Sound)game.getAssetManager().get("sounds/clickd.ogg");
-        ovazii =  (Sound)game.getAssetManager().get("sounds/ending.ogg");
-        carvoice1 =  (Sound)game.getAssetManager().get("sounds/helicoptervoice.ogg");
-        carvoice2 =  (Sound)game.getAssetManager().get("sounds/tehnika.ogg");
-        carvoice3 =  (Sound)game.getAssetManager().get("sounds/motovoice.ogg");
-        carvoice4 =  (Sound)game.getAssetManager().get("sounds/beeb.ogg");
+        click =  game.getAssetManager().get("sounds/click.ogg");
+        match =  game.getAssetManager().get("sounds/clickd.ogg");
+        ovazii =  game.getAssetManager().get("sounds/ending.ogg");
+        carvoice1 =  game.getAssetManager().get("sounds/helicoptervoice.ogg");
+        carvoice2 =  game.getAssetManager().get("sounds/tehnika.ogg");
+        carvoice3 =  game.getAssetManager().get("sounds/motovoice.ogg");
+        carvoice4 =  game.getAssetManager().get("sounds/beeb.ogg");
         background = new MainActor();
-        backgroundTexture = (Texture) game.getAssetManager().get("background/backgr5.jpg");
+        backgroundTexture = game.getAssetManager().get("background/backgr5.jpg");
         backgroundTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         background.setTexture(backgroundTexture);
         background.setSize(1280, 640);
@@ -101,7 +101,7 @@ public class Game20 extends  BaseScreen {
         mainStage.addActor(background);
 
         overbackgr = new MainActor();
-        overTexture = (Texture) game.getAssetManager().get("menu/over.png");
+        overTexture = game.getAssetManager().get("menu/over.png");
         overTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         overbackgr.setTexture(overTexture);
         overbackgr.setSize(280, 640);
@@ -110,9 +110,9 @@ public class Game20 extends  BaseScreen {
         overbackgr.addAction(Actions.alpha(0.4f));
         mainStage.addActor(overbackgr);
 
-        atlas = (TextureAtlas) game.getAssetManager().get("1slide/20atlas.atlas");
+        atlas = game.getAssetManager().get("1slide/20atlas.atlas");
 
-        stars = (TextureAtlas)game.getAssetManager().get("menu/stars.atlas");
+        stars = game.getAssetManager().get("menu/stars.atlas");
 
 
         String[] b1SpotNames = {"b11","b12","b13","b14"};
@@ -364,7 +364,7 @@ public class Game20 extends  BaseScreen {
         }
 
 
-        drop  = (Sound)game.getAssetManager().get("sounds/balloon1.ogg");
+        drop  = game.getAssetManager().get("sounds/balloon1.ogg");
 
         baloonlist = new Array();
         bottomBar = new MainActor();
@@ -373,7 +373,7 @@ public class Game20 extends  BaseScreen {
         bottomBar.setPosition(0, 0);
         mainStage.addActor(bottomBar);
 
-        backButtonTexture = (Texture) game.getAssetManager().get("menu/back1.png");
+        backButtonTexture = game.getAssetManager().get("menu/back1.png");
         backButtonTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         back = new ImageButton(new TextureRegionDrawable(new TextureRegion(backButtonTexture)));
         back.setSize(80,80);
@@ -402,7 +402,7 @@ public class Game20 extends  BaseScreen {
 
 
 
-        nextButtonTexture = (Texture) game.getAssetManager().get("menu/nextround.png");
+        nextButtonTexture = game.getAssetManager().get("menu/nextround.png");
         nextButtonTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         next = new ImageButton(new TextureRegionDrawable(new TextureRegion(nextButtonTexture)));
         next.setSize(80,80);

@@ -72,7 +72,7 @@ public class Game22 extends BaseScreen {
 
         // The viewport width follows the height by the view aspect ratio. For example, h = 720
         // with a 16:9 ratio gives 1280.
-        mainStage = new Stage(new FitViewport((float) h * viewWidth / viewHeight, h));
+        mainStage = new Stage(new FitViewport(h * viewWidth / viewHeight, h));
 
 
         Gdx.input.setInputProcessor(mainStage);
@@ -382,7 +382,7 @@ public class Game22 extends BaseScreen {
 
         camera = new OrthographicCamera();
         // The camera uses the same width and height as the viewport.
-        camera.setToOrtho(false, (float) h * viewWidth / viewHeight, h);
+        camera.setToOrtho(false, h * viewWidth / viewHeight, h);
 
         // Ініціалізаційні параметри
         spawnTimer = 0;

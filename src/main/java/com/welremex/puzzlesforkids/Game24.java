@@ -76,15 +76,15 @@ public class Game24 extends BaseScreen {
         // BACK is caught so Android does not close the app; update handles it and returns to the
         // menu.
         Gdx.input.setCatchKey(Input.Keys.BACK,true);
-        click = (Sound) game.getAssetManager().get("sounds/click.ogg");
-        match = (Sound) game.getAssetManager().get("sounds/clickd.ogg");
-        ovazii = (Sound) game.getAssetManager().get("sounds/ending.ogg");
-        carvoice1 = (Sound) game.getAssetManager().get("sounds/signalizacia_legko.ogg");
-        carvoice2 = (Sound) game.getAssetManager().get("sounds/fura.ogg");
-        carvoice3 = (Sound) game.getAssetManager().get("sounds/boatvoice.ogg");
-        carvoice4 = (Sound) game.getAssetManager().get("sounds/motovoice.ogg");
+        click = game.getAssetManager().get("sounds/click.ogg");
+        match = game.getAssetManager().get("sounds/clickd.ogg");
+        ovazii = game.getAssetManager().get("sounds/ending.ogg");
+        carvoice1 = game.getAssetManager().get("sounds/signalizacia_legko.ogg");
+        carvoice2 = game.getAssetManager().get("sounds/fura.ogg");
+        carvoice3 = game.getAssetManager().get("sounds/boatvoice.ogg");
+        carvoice4 = game.getAssetManager().get("sounds/motovoice.ogg");
         background= new MainActor();
-        backgroundTexture = (Texture) game.getAssetManager().get("background/backgr4.jpg");
+        backgroundTexture = game.getAssetManager().get("background/backgr4.jpg");
         backgroundTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         background.setTexture(backgroundTexture);
         background.setSize(1280,640);
@@ -92,7 +92,7 @@ public class Game24 extends BaseScreen {
         mainStage.addActor(background);
 
         overbackgr= new MainActor();
-        overTexture = (Texture) game.getAssetManager().get("menu/over.png");
+        overTexture = game.getAssetManager().get("menu/over.png");
         overTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         overbackgr.setTexture(overTexture);
         overbackgr.setSize(280,640);
@@ -100,8 +100,8 @@ public class Game24 extends BaseScreen {
         overbackgr.addAction(Actions.alpha(0.4f));
         mainStage.addActor(overbackgr);
 
-        atlas=(TextureAtlas) game.getAssetManager().get("1slide/24atlas.atlas");
-        stars=(TextureAtlas) game.getAssetManager().get("menu/stars.atlas");
+        atlas=game.getAssetManager().get("1slide/24atlas.atlas");
+        stars=game.getAssetManager().get("menu/stars.atlas");
         // Targets b11..b14 pair with vehicles a11..a14; touchUp counts a match only when
         // getAnimalIndex equals getForceIndex.
         String [] shadowName={"b11", "b12", "b13", "b14"};
@@ -331,7 +331,7 @@ public class Game24 extends BaseScreen {
             vehicleIndex++;
 
         }
-    drop= (Sound) game.getAssetManager().get("sounds/balloon1.ogg");
+    drop= game.getAssetManager().get("sounds/balloon1.ogg");
         baloonlist=new Array();
 
         comm=new MainActor();
@@ -340,7 +340,7 @@ public class Game24 extends BaseScreen {
         comm.setPosition(0,0);
         mainStage.addActor(comm);
 
-        backTexture = (Texture) game.getAssetManager().get("menu/back1.png");
+        backTexture = game.getAssetManager().get("menu/back1.png");
         backTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         back = new ImageButton(new TextureRegionDrawable( new TextureRegion(backTexture)));
         back.setSize(80, 80);
@@ -370,7 +370,7 @@ public class Game24 extends BaseScreen {
             }
         });
         mainStage.addActor(back);
-        nextTexture = (Texture) game.getAssetManager().get("menu/nextround.png");
+        nextTexture = game.getAssetManager().get("menu/nextround.png");
         nextTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         next = new ImageButton(new TextureRegionDrawable( new TextureRegion(nextTexture)));
         next.setSize(80, 80);

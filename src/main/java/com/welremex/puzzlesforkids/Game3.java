@@ -77,18 +77,18 @@ public class Game3 extends BaseScreen {
         Gdx.input.setCatchKey(Input.Keys.BACK, true);
 
 
-        click = (Sound) game.getAssetManager().get("sounds/click.ogg");
-        match = (Sound) game.getAssetManager().get("sounds/clickd.ogg");
-        ovazii = (Sound) game.getAssetManager().get("sounds/ending.ogg");
-        carvoice1 = (Sound) game.getAssetManager().get("sounds/samolet_vint.ogg");
-        carvoice2 = (Sound) game.getAssetManager().get("sounds/legkovushka3.ogg");
+        click = game.getAssetManager().get("sounds/click.ogg");
+        match = game.getAssetManager().get("sounds/clickd.ogg");
+        ovazii = game.getAssetManager().get("sounds/ending.ogg");
+        carvoice1 = game.getAssetManager().get("sounds/samolet_vint.ogg");
+        carvoice2 = game.getAssetManager().get("sounds/legkovushka3.ogg");
 
-        carvoice3 = (Sound) game.getAssetManager().get("sounds/fura_signal3.ogg");
-        carvoice4 = (Sound) game.getAssetManager().get("sounds/scooter2.ogg");
+        carvoice3 = game.getAssetManager().get("sounds/fura_signal3.ogg");
+        carvoice4 = game.getAssetManager().get("sounds/scooter2.ogg");
 
 
         background = new MainActor();
-        backgroundTexture = (Texture) game.getAssetManager().get("background/backgr4.jpg");
+        backgroundTexture = game.getAssetManager().get("background/backgr4.jpg");
         backgroundTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         background.setTexture(backgroundTexture);
         background.setSize(1280f, 640f);
@@ -96,7 +96,7 @@ public class Game3 extends BaseScreen {
         mainStage.addActor(background);
 
         overbackgr = new MainActor();
-        overTexture = (Texture) game.getAssetManager().get("menu/over.png");
+        overTexture = game.getAssetManager().get("menu/over.png");
         overTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         overbackgr.setTexture(overTexture);
         overbackgr.setSize(280, 640f);
@@ -363,7 +363,7 @@ public class Game3 extends BaseScreen {
 
         // balloons start flying once all vehicles are placed
 
-        drop = (Sound) game.getAssetManager().get("sounds/balloon1.ogg");
+        drop = game.getAssetManager().get("sounds/balloon1.ogg");
 
         baloonlist = new Array<BeHappy>();
 
@@ -376,7 +376,7 @@ public class Game3 extends BaseScreen {
         mainStage.addActor(commBar);
 
         //create Back button
-        backTexture = (Texture) game.getAssetManager().get("menu/back1.png");
+        backTexture = game.getAssetManager().get("menu/back1.png");
         backTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         back = new ImageButton(new TextureRegionDrawable(new TextureRegion(backTexture)));
         back.setSize(80f, 80f);
@@ -406,7 +406,7 @@ public class Game3 extends BaseScreen {
         mainStage.addActor(back);
 
         //create Next button
-        nextTexture = (Texture) game.getAssetManager().get("menu/nextround.png");
+        nextTexture = game.getAssetManager().get("menu/nextround.png");
         nextTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         next = new ImageButton(new TextureRegionDrawable(new TextureRegion(nextTexture)));
         next.setSize(80f, 80f);

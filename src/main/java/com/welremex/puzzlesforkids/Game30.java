@@ -122,7 +122,7 @@ public class Game30 extends BaseScreen {
         overbackgr.addAction(Actions.alpha(0.4f));
         mainStage.addActor(overbackgr);
 
-        atlas = (TextureAtlas) game.getAssetManager().get("1slide/30atlas.atlas");
+        atlas = game.getAssetManager().get("1slide/30atlas.atlas");
         stars = game.getAssetManager().get("menu/stars.atlas");
 
         String[] animalName = new String[]{

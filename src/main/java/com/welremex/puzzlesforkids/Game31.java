@@ -312,7 +312,7 @@ public class Game31 extends BaseScreen {
                                 // named "0" to "11" in the stars atlas.
                                 frames = new TextureRegion[12];
                                 for (int i = 0; i < 12; i++) {
-                                    frames[i] = (TextureRegion)stars.findRegion(ss1[i]);
+                                    frames[i] = stars.findRegion(ss1[i]);
                                 }
                                 framesArray = new Array<TextureRegion>(frames);
 

@@ -77,13 +77,13 @@ public class Game32 extends BaseScreen {
 	        Gdx.input.setCatchKey(Input.Keys.BACK, true);
 	        
 	        /** sounds **/
-	        click = (Sound) game.getAssetManager().get("sounds/click.ogg");
-	        match = (Sound) game.getAssetManager().get("sounds/clickd.ogg");
-	        ovazii = (Sound) game.getAssetManager().get("sounds/ending.ogg");
-	        carvoice1 = (Sound) game.getAssetManager().get("sounds/carvoice.ogg");
-	        carvoice2 = (Sound) game.getAssetManager().get("sounds/elektrichka.ogg");
-	        carvoice3 = (Sound) game.getAssetManager().get("sounds/signalizacia_legko.ogg");
-	        carvoice4 = (Sound) game.getAssetManager().get("sounds/legkovushka3.ogg");
+	        click = game.getAssetManager().get("sounds/click.ogg");
+	        match = game.getAssetManager().get("sounds/clickd.ogg");
+	        ovazii = game.getAssetManager().get("sounds/ending.ogg");
+	        carvoice1 = game.getAssetManager().get("sounds/carvoice.ogg");
+	        carvoice2 = game.getAssetManager().get("sounds/elektrichka.ogg");
+	        carvoice3 = game.getAssetManager().get("sounds/signalizacia_legko.ogg");
+	        carvoice4 = game.getAssetManager().get("sounds/legkovushka3.ogg");
 	        
 	        /** background **/
 			background = new MainActor();
@@ -278,7 +278,7 @@ public class Game32 extends BaseScreen {
 			    					frames  = new TextureRegion[starsFrames.length];
 	
 			    					for(int i=0;i< starsFrames.length;i++){
-			    						frames[i] = (TextureRegion) stars.findRegion(starsFrames[i]);
+			    						frames[i] = stars.findRegion(starsFrames[i]);
 			    					}
 			    			        
 			    			        framesArray = new Array<TextureRegion>(frames);
@@ -343,7 +343,7 @@ public class Game32 extends BaseScreen {
 	           }
 	        
 	        /** balloon **/
-			drop = (Sound) game.getAssetManager().get("sounds/balloon1.ogg");
+			drop = game.getAssetManager().get("sounds/balloon1.ogg");
 			baloonlist = new Array();
 			
 			/** comm **/

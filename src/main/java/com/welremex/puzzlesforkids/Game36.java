@@ -82,17 +82,17 @@ public class Game36 extends BaseScreen {
         // to the menu.
         Gdx.input.setCatchKey(Input.Keys.BACK, true);    //  catch presses of the "Back" button
 //				adding sounds
-        click = (Sound) game.getAssetManager().get("sounds/click.ogg");
-        match = (Sound) game.getAssetManager().get("sounds/clickd.ogg");
-        ovazii = (Sound) game.getAssetManager().get("sounds/ending.ogg");
-        carvoice1 = (Sound) game.getAssetManager().get("sounds/tractorvoice.ogg");
-        carvoice2 = (Sound) game.getAssetManager().get("sounds/tehnika.ogg");
-        carvoice3 = (Sound) game.getAssetManager().get("sounds/byciclevoice.ogg");
-        carvoice4 = (Sound) game.getAssetManager().get("sounds/carvoice.ogg");
+        click = game.getAssetManager().get("sounds/click.ogg");
+        match = game.getAssetManager().get("sounds/clickd.ogg");
+        ovazii = game.getAssetManager().get("sounds/ending.ogg");
+        carvoice1 = game.getAssetManager().get("sounds/tractorvoice.ogg");
+        carvoice2 = game.getAssetManager().get("sounds/tehnika.ogg");
+        carvoice3 = game.getAssetManager().get("sounds/byciclevoice.ogg");
+        carvoice4 = game.getAssetManager().get("sounds/carvoice.ogg");
 
 //				adding background
         background = new MainActor();
-        backgroundTexture = (Texture) game.getAssetManager().get("background/backgr3.jpg");
+        backgroundTexture = game.getAssetManager().get("background/backgr3.jpg");
         backgroundTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         background.setTexture(backgroundTexture);
         background.setSize(1280, 640);
@@ -100,7 +100,7 @@ public class Game36 extends BaseScreen {
         mainStage.addActor(background);
 //				adding over background
         overbackgr = new MainActor();
-        overTexture = (Texture) game.getAssetManager().get("menu/over.png");
+        overTexture = game.getAssetManager().get("menu/over.png");
         overTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         overbackgr.setTexture(overTexture);
         overbackgr.setSize(280, 640);
@@ -109,8 +109,8 @@ public class Game36 extends BaseScreen {
         mainStage.addActor(overbackgr);
 ////        adding stars
 
-        atlas = (TextureAtlas) game.getAssetManager().get("1slide/36atlas.atlas");
-        stars = (TextureAtlas) game.getAssetManager().get("menu/stars.atlas");
+        atlas = game.getAssetManager().get("1slide/36atlas.atlas");
+        stars = game.getAssetManager().get("menu/stars.atlas");
 
 //			adding shadows
         String[] shadowName = new String[4];
@@ -368,7 +368,7 @@ public class Game36 extends BaseScreen {
 
 //////////////////////////////////////////                        adding of balloons
 
-        drop = (Sound) game.getAssetManager().get("sounds/balloon1.ogg");
+        drop = game.getAssetManager().get("sounds/balloon1.ogg");
         baloonlist = new Array<Actor>();
 
 //				adding communication strip
@@ -379,7 +379,7 @@ public class Game36 extends BaseScreen {
         mainStage.addActor(comm);
 //				adding back button
 
-        backTexture = (Texture) game.getAssetManager().get("menu/back1.png");
+        backTexture = game.getAssetManager().get("menu/back1.png");
         backTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         back = new ImageButton(new TextureRegionDrawable(new TextureRegion(backTexture)));
         back.setSize(80, 80);
@@ -404,7 +404,7 @@ public class Game36 extends BaseScreen {
         mainStage.addActor(back);
 
 //			adding next button
-        nextTexture = (Texture) game.getAssetManager().get("menu/nextround.png");
+        nextTexture = game.getAssetManager().get("menu/nextround.png");
         nextTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         next = new ImageButton(new TextureRegionDrawable(new TextureRegion(nextTexture)));
         next.setSize(80, 80);

@@ -88,23 +88,23 @@ public class Game37 extends BaseScreen {
         // instead.
         Gdx.input.setCatchKey(Input.Keys.BACK, true);
 
-        click = (Sound) game.getAssetManager().get("sounds/click.ogg");
-        match = (Sound) game.getAssetManager().get("sounds/clickd.ogg");
-        ovazii = (Sound) game.getAssetManager().get("sounds/ending.ogg");
-        carvoice1 = (Sound) game.getAssetManager().get("sounds/signalizacia_legko.ogg");
-        carvoice2 = (Sound) game.getAssetManager().get("sounds/beeb.ogg");
-        carvoice3 = (Sound) game.getAssetManager().get("sounds/carvoice.ogg");
-        carvoice4 = (Sound) game.getAssetManager().get("sounds/elektrichka2.ogg");
+        click = game.getAssetManager().get("sounds/click.ogg");
+        match = game.getAssetManager().get("sounds/clickd.ogg");
+        ovazii = game.getAssetManager().get("sounds/ending.ogg");
+        carvoice1 = game.getAssetManager().get("sounds/signalizacia_legko.ogg");
+        carvoice2 = game.getAssetManager().get("sounds/beeb.ogg");
+        carvoice3 = game.getAssetManager().get("sounds/carvoice.ogg");
+        carvoice4 = game.getAssetManager().get("sounds/elektrichka2.ogg");
 
         background = new MainActor();
-        ba = (Texture) game.getAssetManager().get("background/backgr4.jpg");
+        ba = game.getAssetManager().get("background/backgr4.jpg");
         ba.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         background.setTexture(ba);
         background.setSize(1280f, 640f);
         background.setPosition(0, 80f);
         mainStage.addActor(background);
         overbackgr = new MainActor(); //add transparent layer
-        ov = (Texture) game.getAssetManager().get("menu/over.png");
+        ov = game.getAssetManager().get("menu/over.png");
         ov.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         overbackgr.setTexture(ov);
         overbackgr.setSize(280f, 640f);
@@ -114,8 +114,8 @@ public class Game37 extends BaseScreen {
         overbackgr.addAction(alpha(0.4f));
         mainStage.addActor(overbackgr);
 
-        atlas = (TextureAtlas) game.getAssetManager().get("1slide/37atlas.atlas");
-        stars = (TextureAtlas) game.getAssetManager().get("menu/stars.atlas");
+        atlas = game.getAssetManager().get("1slide/37atlas.atlas");
+        stars = game.getAssetManager().get("menu/stars.atlas");
 
         String[] names1 = new String[]{"b11", "b12", "b13", "b14"};
         forceList = new ArrayList<Shadow>();
@@ -357,7 +357,7 @@ public class Game37 extends BaseScreen {
             mainStage.addActor(vehicle);
         }
 
-        drop = (Sound) game.getAssetManager().get("sounds/balloon1.ogg");
+        drop = game.getAssetManager().get("sounds/balloon1.ogg");
         baloonlist = new Array();
 
         comm = new MainActor();
@@ -366,7 +366,7 @@ public class Game37 extends BaseScreen {
         comm.setPosition(0, 0);
         mainStage.addActor(comm);
 
-        backb = (Texture) game.getAssetManager().get("menu/back1.png");
+        backb = game.getAssetManager().get("menu/back1.png");
         backb.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         back = new ImageButton(new TextureRegionDrawable(new TextureRegion(backb)));
         back.setSize(80f, 80f);
@@ -392,7 +392,7 @@ public class Game37 extends BaseScreen {
         });
         mainStage.addActor(back);
 
-        backb4 = (Texture) game.getAssetManager().get("menu/nextround.png");
+        backb4 = game.getAssetManager().get("menu/nextround.png");
         backb4.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         next = new ImageButton(new TextureRegionDrawable(new TextureRegion(backb4)));
         next.setSize(80f, 80f);

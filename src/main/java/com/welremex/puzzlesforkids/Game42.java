@@ -79,7 +79,7 @@ public class Game42 extends BaseScreen {
         carvoice3 = game.getAssetManager().get("sounds/beeb_retro.ogg");
         carvoice4 = game.getAssetManager().get("sounds/beeb_retro2.ogg");
         background = new MainActor();
-        backgroundTexture = (Texture) game.getAssetManager().get("background/backgr5.jpg");
+        backgroundTexture = game.getAssetManager().get("background/backgr5.jpg");
         backgroundTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         background.setTexture(backgroundTexture);
         background.setSize(1280f, 640f);
@@ -87,7 +87,7 @@ public class Game42 extends BaseScreen {
         mainStage.addActor(background);
 
         overbackgr = new MainActor();
-        overTexture = (Texture) game.getAssetManager().get("menu/over.png");
+        overTexture = game.getAssetManager().get("menu/over.png");
         overTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         overbackgr.setTexture(overTexture);
         overbackgr.setSize(280f, 640f);
@@ -97,8 +97,8 @@ public class Game42 extends BaseScreen {
         overbackgr.addAction(Actions.alpha(0.4f));
         mainStage.addActor(overbackgr);
 
-        atlas = (TextureAtlas) game.getAssetManager().get("1slide/42atlas.atlas");
-        stars = (TextureAtlas) game.getAssetManager().get("menu/stars.atlas");
+        atlas = game.getAssetManager().get("1slide/42atlas.atlas");
+        stars = game.getAssetManager().get("menu/stars.atlas");
 
 
         // The shadow names and animalNameAll are kept in the same order; index i picks a slot of
@@ -339,7 +339,7 @@ public class Game42 extends BaseScreen {
         comm.setPosition(0f,0f);
         mainStage.addActor(comm);
 
-        backTexture = (Texture) game.getAssetManager().get("menu/back1.png");
+        backTexture = game.getAssetManager().get("menu/back1.png");
         backTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         back = new ImageButton(new TextureRegionDrawable(new TextureRegion(backTexture)));
         back.setSize(80f, 80f);
@@ -366,7 +366,7 @@ public class Game42 extends BaseScreen {
         });
         mainStage.addActor(back);
 
-        nextTexture = (Texture) game.getAssetManager().get("menu/nextround.png");
+        nextTexture = game.getAssetManager().get("menu/nextround.png");
         nextTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         next = new ImageButton(new TextureRegionDrawable(new TextureRegion(nextTexture)));
         next.setSize(80f, 80f);

@@ -101,16 +101,16 @@ public class Game9 extends BaseScreen {
         // BACK is caught so Android does not close the app. update polls it instead.
         Gdx.input.setCatchKey(Input.Keys.BACK, true);
 
-        click = (Sound) game.getAssetManager().get("sounds/click.ogg");
-        match = (Sound) game.getAssetManager().get("sounds/clickd.ogg");
-        ovazii = (Sound) game.getAssetManager().get("sounds/ending.ogg");
-        carvoice1 = (Sound) game.getAssetManager().get("sounds/tehnika2.ogg");
-        carvoice2 = (Sound) game.getAssetManager().get("sounds/skootervoice.ogg");
-        carvoice3 = (Sound) game.getAssetManager().get("sounds/boatvoice.ogg");
-        carvoice4 = (Sound) game.getAssetManager().get("sounds/carvoice.ogg");
+        click = game.getAssetManager().get("sounds/click.ogg");
+        match = game.getAssetManager().get("sounds/clickd.ogg");
+        ovazii = game.getAssetManager().get("sounds/ending.ogg");
+        carvoice1 = game.getAssetManager().get("sounds/tehnika2.ogg");
+        carvoice2 = game.getAssetManager().get("sounds/skootervoice.ogg");
+        carvoice3 = game.getAssetManager().get("sounds/boatvoice.ogg");
+        carvoice4 = game.getAssetManager().get("sounds/carvoice.ogg");
 
         background = new MainActor();
-        ba = (Texture) game.getAssetManager().get("background/backgr2.jpg");
+        ba = game.getAssetManager().get("background/backgr2.jpg");
         ba.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         background.setTexture(ba);
         background.setSize(1280, 640);
@@ -118,7 +118,7 @@ public class Game9 extends BaseScreen {
         mainStage.addActor(background);
 
         overbackgr = new MainActor();
-        ov = (Texture) game.getAssetManager().get("menu/over.png");
+        ov = game.getAssetManager().get("menu/over.png");
         ov.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         overbackgr.setTexture(ov);
         overbackgr.setSize(280, 640);
@@ -425,7 +425,7 @@ public class Game9 extends BaseScreen {
             mainStage.addActor(vehicle);
         }
 
-        drop = (Sound) game.getAssetManager().get("sounds/balloon1.ogg");
+        drop = game.getAssetManager().get("sounds/balloon1.ogg");
 
         baloonlist = new Array<>();
 
@@ -437,7 +437,7 @@ public class Game9 extends BaseScreen {
         mainStage.addActor(comm);
 
 
-        backb = (Texture) game.getAssetManager().get("menu/back1.png");
+        backb = game.getAssetManager().get("menu/back1.png");
         backb.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         back = new ImageButton(new TextureRegionDrawable(new TextureRegion(backb)));
         back.setSize(80, 80);
@@ -473,7 +473,7 @@ public class Game9 extends BaseScreen {
 
 
 
-        backb4 = (Texture) game.getAssetManager().get("menu/nextround.png");
+        backb4 = game.getAssetManager().get("menu/nextround.png");
         backb4.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         next = new ImageButton(new TextureRegionDrawable(new TextureRegion(backb4)));
         next.setSize(80, 80);

@@ -56,7 +56,7 @@ public class MenuMain extends BaseScreen implements Screen {
 
         // AssetManager.get throws unless the asset was loaded beforehand, so every path used in
         // show() has to be loaded before this screen appears.
-        click = (Sound) game.getAssetManager().get("sounds/click.ogg");
+        click = game.getAssetManager().get("sounds/click.ogg");
 
         // Button i+1 takes the image at index i, so "menu1" goes with button1, which opens
         // Game1.
@@ -78,7 +78,7 @@ public class MenuMain extends BaseScreen implements Screen {
         }
 
         background = new MainActor();
-        backgroundTexture = (Texture) game.getAssetManager().get("background/backgr1.jpg");
+        backgroundTexture = game.getAssetManager().get("background/backgr1.jpg");
         backgroundTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         background.setTexture(backgroundTexture);
         // 640 px high at y=80 covers the 720 px stage above the 80 px strip at y=0.
@@ -189,7 +189,7 @@ public class MenuMain extends BaseScreen implements Screen {
         uiStage.addActor(table);
 
 
-        nextTexture = (Texture) game.getAssetManager().get("menu/next2.png");
+        nextTexture = game.getAssetManager().get("menu/next2.png");
         nextTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         next = new ImageButton(new TextureRegionDrawable(new TextureRegion(nextTexture)));
         next.setSize(70,210);
@@ -209,7 +209,7 @@ public class MenuMain extends BaseScreen implements Screen {
         });
         uiStage.addActor(next);
 
-        creditsTexture = (Texture) game.getAssetManager().get("menu/credits.png");
+        creditsTexture = game.getAssetManager().get("menu/credits.png");
         creditsTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         credits = new ImageButton(new TextureRegionDrawable(new TextureRegion(creditsTexture)));
         credits.setSize(200,80);
@@ -228,7 +228,7 @@ public class MenuMain extends BaseScreen implements Screen {
         });
         uiStage.addActor(credits);
 
-        pageTexture = (Texture) game.getAssetManager().get("menu/page1.png");
+        pageTexture = game.getAssetManager().get("menu/page1.png");
         pageTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         page = new ImageButton(new TextureRegionDrawable(new TextureRegion(pageTexture)));
         // A new Button is sized to its drawable, so this scales the image down: 130 px becomes 100

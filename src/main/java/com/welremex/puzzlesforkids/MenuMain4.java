@@ -76,7 +76,7 @@ public class MenuMain4 extends BaseScreen implements
         String[] regionNames = new String[]{"menu19", "menu20", "menu21", "menu22", "menu23", "menu28"};
         this.regions = new TextureRegion[6];
         for (int i = 0; i < regionNames.length; i++) {
-            this.regions[i] = new TextureRegion(((Texture) game.getAssetManager().get("load/" + regionNames[i] + ".png")));
+            this.regions[i] = new TextureRegion((Texture) game.getAssetManager().get("load/" + regionNames[i] + ".png"));
             // The filter is set on the shared Texture itself, so it also applies wherever else
             // that texture is drawn.
             this.regions[i].getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);

@@ -57,7 +57,7 @@ public class MenuMain5 extends BaseScreen implements Screen {
 
         // AssetManager.get throws if the asset was not loaded first, so every path used in show()
         // must be loaded before this screen opens.
-        click = (Sound) game.getAssetManager().get("sounds/click.ogg");
+        click = game.getAssetManager().get("sounds/click.ogg");
 
         // Button i+1 uses the image at index i. Here regions[3] is "menu24", which goes with
         // button4 opening Game24, so keep this order in step with the buttons.
@@ -80,7 +80,7 @@ public class MenuMain5 extends BaseScreen implements Screen {
 
 
         background = new MainActor();
-        backgroundTexture = (Texture) game.getAssetManager().get("background/backgr1.jpg");
+        backgroundTexture = game.getAssetManager().get("background/backgr1.jpg");
         backgroundTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         background.setTexture(backgroundTexture);
         // 640 px high at y=80 fills the 720 px stage above the 80 px strip placed at y=0.
@@ -193,7 +193,7 @@ public class MenuMain5 extends BaseScreen implements Screen {
         uiStage.addActor(table);
 
 
-        nextTexture = (Texture) game.getAssetManager().get("menu/next2.png");
+        nextTexture = game.getAssetManager().get("menu/next2.png");
         nextTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         next = new ImageButton(new TextureRegionDrawable(new TextureRegion(nextTexture)));
         next.setSize(70,210);
@@ -212,7 +212,7 @@ public class MenuMain5 extends BaseScreen implements Screen {
         });
         uiStage.addActor(next);
 
-        next2Texture = (Texture) game.getAssetManager().get("menu/next3.png");
+        next2Texture = game.getAssetManager().get("menu/next3.png");
         next2Texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         next2 = new ImageButton(new TextureRegionDrawable(new TextureRegion(next2Texture)));
         next2.setSize(70,210);
@@ -230,7 +230,7 @@ public class MenuMain5 extends BaseScreen implements Screen {
         });
         uiStage.addActor(next2);
 
-        pageTexture = (Texture) game.getAssetManager().get("menu/page5.png");
+        pageTexture = game.getAssetManager().get("menu/page5.png");
         pageTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         page = new ImageButton(new TextureRegionDrawable(new TextureRegion(pageTexture)));
         // A Button starts at its drawable's size, so this shrinks the image: a 130 px wide texture

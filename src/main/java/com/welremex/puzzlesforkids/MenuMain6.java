@@ -57,7 +57,7 @@ public class MenuMain6 extends BaseScreen implements Screen {
 
         // AssetManager.get throws unless the asset was loaded beforehand, so every path used in
         // show() has to be loaded before this screen appears.
-        click = (Sound) game.getAssetManager().get("sounds/click.ogg");
+        click = game.getAssetManager().get("sounds/click.ogg");
 
         // Button i+1 takes the image at index i, so "menu31" goes with button1, which opens
         // Game31.
@@ -79,7 +79,7 @@ public class MenuMain6 extends BaseScreen implements Screen {
         }
 
         background = new MainActor();
-        backgroundTexture = (Texture) game.getAssetManager().get("background/backgr1.jpg");
+        backgroundTexture = game.getAssetManager().get("background/backgr1.jpg");
         backgroundTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         background.setTexture(backgroundTexture);
         // 640 px high at y=80 covers the 720 px stage above the 80 px strip at y=0.
@@ -190,7 +190,7 @@ public class MenuMain6 extends BaseScreen implements Screen {
         uiStage.addActor(table);
 
 
-        nextTexture = (Texture) game.getAssetManager().get("menu/next2.png");
+        nextTexture = game.getAssetManager().get("menu/next2.png");
         nextTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         next = new ImageButton(new TextureRegionDrawable(new TextureRegion(nextTexture)));
         next.setSize(70,210);
@@ -210,7 +210,7 @@ public class MenuMain6 extends BaseScreen implements Screen {
         });
         uiStage.addActor(next);
 
-        next2Texture = (Texture) game.getAssetManager().get("menu/next3.png");
+        next2Texture = game.getAssetManager().get("menu/next3.png");
         next2Texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         next2 = new ImageButton(new TextureRegionDrawable(new TextureRegion(next2Texture)));
         next2.setSize(70,210);
@@ -228,7 +228,7 @@ public class MenuMain6 extends BaseScreen implements Screen {
         });
         uiStage.addActor(next2);
 
-        pageTexture = (Texture) game.getAssetManager().get("menu/page6.png");
+        pageTexture = game.getAssetManager().get("menu/page6.png");
         pageTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         page = new ImageButton(new TextureRegionDrawable(new TextureRegion(pageTexture)));
         // A new Button is sized to its drawable, so this scales the image down: 130 px becomes 100
