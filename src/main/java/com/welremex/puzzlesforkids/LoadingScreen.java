@@ -73,15 +73,14 @@ public class LoadingScreen extends BaseScreen {
         game.getAssetManager().finishLoading();
 
         TextureAtlas carload = game.getAssetManager().get("load/caranim.atlas", TextureAtlas.class);
-        // This local holds the loading-screen atlas and hides the logo field inside this method.
-        TextureAtlas logo = game.getAssetManager().get("load/loadingScreen.atlas", TextureAtlas.class);
+        TextureAtlas loadingScreenAtlas = game.getAssetManager().get("load/loadingScreen.atlas", TextureAtlas.class);
 
         //Background
         screenBg = new Image(game.getAssetManager().get("load/backgrload.jpg", Texture.class));
         screenBg.setSize(w, h);
         stage.addActor(screenBg);
 
-        redLine = new Image(logo.findRegion("bar"));
+        redLine = new Image(loadingScreenAtlas.findRegion("bar"));
         stage.addActor(redLine);
 
 
@@ -115,7 +114,7 @@ public class LoadingScreen extends BaseScreen {
 
         // The stage draws actors in the order they were added. fon is added last, so it covers the
         // bar, wheel and car where they overlap.
-        fon = new Image(logo.findRegion("fon"));
+        fon = new Image(loadingScreenAtlas.findRegion("fon"));
         fon.setSize(fon.getWidth(), fon.getHeight());
         stage.addActor(fon);
 
