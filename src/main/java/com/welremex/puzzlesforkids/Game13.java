@@ -36,7 +36,7 @@ public class Game13 extends BaseScreen {
     private ImageButton back,next;
 
     // texture regions and star animation
-    private TextureRegion name,name2,name3;
+    private TextureRegion shadowRegion,vehicleRegion,name3;
     private TextureRegion[] frames,frames0;
     private Array<TextureRegion> framesArray;
     private Animation animation;
@@ -107,9 +107,9 @@ public class Game13 extends BaseScreen {
             // The force order here sets the four slot positions below, and shadow i sits in the
             // slot matching vehicle i's star position.
             shadow=new Shadow(forceName[i]);
-            name = atlas.findRegion(forceName[i]);
-            name.getTexture().setFilter(TextureFilter.Linear, TextureFilter.Linear);
-            shadow.setTexture(name);
+            shadowRegion = atlas.findRegion(forceName[i]);
+            shadowRegion.getTexture().setFilter(TextureFilter.Linear, TextureFilter.Linear);
+            shadow.setTexture(shadowRegion);
             shadow.setSize(shadow.getWidth(),shadow.getHeight());
             shadow.setOriginCenter();
             shadow.setRectangleBoundary();
@@ -129,9 +129,9 @@ public class Game13 extends BaseScreen {
         {
             final CarGen vehicle = new CarGen(animalNameAll[vehicleIndex]);
 
-            name2 = atlas.findRegion(animalNameAll[vehicleIndex]);
-            name2.getTexture().setFilter(TextureFilter.Linear, TextureFilter.Linear);
-            vehicle.setTexture(name2);
+            vehicleRegion = atlas.findRegion(animalNameAll[vehicleIndex]);
+            vehicleRegion.getTexture().setFilter(TextureFilter.Linear, TextureFilter.Linear);
+            vehicle.setTexture(vehicleRegion);
             // Vehicles are laid out at two thirds of their region size. The 1.5 scale applied on
             // drag brings them back to full size, so a 300 px region shows at 200 px, then 300 px.
             vehicle.setSize(vehicle.getWidth()/1.5f,vehicle.getHeight()/1.5f);

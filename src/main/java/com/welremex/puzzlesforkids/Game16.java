@@ -46,7 +46,7 @@ public class Game16  extends BaseScreen {
     private Array baloonlist;
     private ArrayList<Shadow> forceList;
     private ArrayList<CarGen> flaglist;
-    private TextureRegion name, name2, name3;
+    private TextureRegion shadowRegion, vehicleRegion, name3;
     private String[] animalNameAll;
     int index;
     private float spawnInterval;
@@ -102,11 +102,11 @@ public class Game16  extends BaseScreen {
         forceList = new ArrayList<Shadow>();
         for (int i = 0; i < 4; i++) {
             shadow = new Shadow(ss[i]);
-            name = atlas.findRegion(ss[i]);
+            shadowRegion = atlas.findRegion(ss[i]);
             // The filter is set on the atlas page texture, so it applies to every region on that
             // page.
-            name.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-            shadow.setTexture(name);
+            shadowRegion.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+            shadow.setTexture(shadowRegion);
             shadow.setSize(shadow.getWidth(), shadow.getHeight());
             shadow.setOriginCenter();
             shadow.setRectangleBoundary();
@@ -126,9 +126,9 @@ public class Game16  extends BaseScreen {
         index = 0;
         while (index < animalNameAll.length) {
             CarGen vehicle = new CarGen(animalNameAll[index]);
-            name2 = atlas.findRegion(animalNameAll[index]);
-            name2.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-            vehicle.setTexture(name2);
+            vehicleRegion = atlas.findRegion(animalNameAll[index]);
+            vehicleRegion.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+            vehicle.setTexture(vehicleRegion);
             // Vehicles are drawn at 1/1.5 of their region size and scaled by 1.5 while dragged or
             // placed. A 150 px region is 100 px at rest and shows as 150 px when scaled.
             vehicle.setSize(vehicle.getWidth()/1.5f, vehicle.getHeight()/1.5f);

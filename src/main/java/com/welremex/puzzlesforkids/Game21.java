@@ -38,8 +38,8 @@ public class Game21 extends BaseScreen {
     private MainActor overbackgr;
     private MainActor comm;
 
-    private TextureRegion name;
-    private TextureRegion name2;
+    private TextureRegion shadowRegion;
+    private TextureRegion vehicleRegion;
     private TextureRegion name3;
 
     private ImageButton next;
@@ -156,9 +156,9 @@ public class Game21 extends BaseScreen {
 
             shadow = new Shadow(flagAll[i]);
 
-            name = atlas.findRegion(flagAll[i]);
-            name.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-            shadow.setTexture(name);
+            shadowRegion = atlas.findRegion(flagAll[i]);
+            shadowRegion.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+            shadow.setTexture(shadowRegion);
             shadow.setSize(shadow.getWidth(), shadow.getHeight());
             shadow.setOriginCenter();
             shadow.setRectangleBoundary();
@@ -190,9 +190,9 @@ public class Game21 extends BaseScreen {
             final CarGen car = new CarGen(animalNameAll[index]);
 
 
-            name2 = atlas.findRegion(animalNameAll[index]);
-            name2.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-            car.setTexture(name2);
+            vehicleRegion = atlas.findRegion(animalNameAll[index]);
+            vehicleRegion.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+            car.setTexture(vehicleRegion);
             // Shown at two thirds of its region size in the column, e.g. 150 wide becomes 100. The
             // 1.5 scale used while dragging and once placed multiplies this back.
             car.setSize(car.getWidth()/1.5f, car.getHeight()/1.5f);

@@ -43,7 +43,7 @@ public class Game22 extends BaseScreen {
     boolean overForce;
 
     private TextureAtlas atlas, stars;
-    private TextureRegion name,name2,name3;
+    private TextureRegion shadowRegion,vehicleRegion,name3;
     private Array<TextureRegion> framesArray;
     private Animation animation;
     private TextureRegion[] frames, frames0;
@@ -115,9 +115,9 @@ public class Game22 extends BaseScreen {
         forceList = new ArrayList();
         for (int i = 0; i < 4; i++){
             shadow = new Shadow(shadowNames[i]);
-            name = atlas.findRegion(shadowNames[i]);
-            name.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-            shadow.setTexture(name);
+            shadowRegion = atlas.findRegion(shadowNames[i]);
+            shadowRegion.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+            shadow.setTexture(shadowRegion);
             shadow.setSize(shadow.getWidth(), shadow.getHeight());
             shadow.setOriginCenter();
             shadow.setRectangleBoundary();
@@ -138,9 +138,9 @@ public class Game22 extends BaseScreen {
         index = 0;
         while (index < animalNameAll.length){
             final CarGen vehicle = new CarGen(animalNameAll[index]);
-            name2 = atlas.findRegion(animalNameAll[index]);
-            name2.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-            vehicle.setTexture(name2);
+            vehicleRegion = atlas.findRegion(animalNameAll[index]);
+            vehicleRegion.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+            vehicle.setTexture(vehicleRegion);
             // Vehicles start at two thirds of their region size; the 1.5 scale used while dragging
             // and once placed brings them back to 2/3 × 1.5 = 1.0.
             vehicle.setSize(vehicle.getWidth() / 1.5f, vehicle.getHeight() / 1.5f);

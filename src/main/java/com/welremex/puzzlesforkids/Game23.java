@@ -36,7 +36,7 @@ public class Game23 extends BaseScreen  {
      * Set per release and true when the piece overlaps any target.
      */
     boolean overForce;
-    private TextureRegion name, name2, name3;
+    private TextureRegion shadowRegion, vehicleRegion, name3;
     private ArrayList<Shadow> forceList;
     private ArrayList<CarGen> vehicleList, flaglist;
     private TextureAtlas atlas, stars;
@@ -124,9 +124,9 @@ public class Game23 extends BaseScreen  {
 
             shadow = new Shadow(ss[i]);
 
-            name = atlas.findRegion(ss[i]);
-            name.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-            shadow.setTexture(name);
+            shadowRegion = atlas.findRegion(ss[i]);
+            shadowRegion.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+            shadow.setTexture(shadowRegion);
             shadow.setSize(shadow.getWidth(), shadow.getHeight());
             shadow.setOriginCenter();
             shadow.setRectangleBoundary();
@@ -147,9 +147,9 @@ public class Game23 extends BaseScreen  {
 
         final CarGen vehicle = new CarGen(animalNameAll[vehicleIndex]);
 
-            name2=atlas.findRegion(animalNameAll[vehicleIndex]);
-            name2.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-            vehicle.setTexture(name2);
+            vehicleRegion=atlas.findRegion(animalNameAll[vehicleIndex]);
+            vehicleRegion.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+            vehicle.setTexture(vehicleRegion);
             // Pieces rest at 1/1.9 of their atlas size, and the 1.9 scale used while dragging and
             // after placing brings them back to about full size. A 190 px region rests at 100 px.
             vehicle.setSize(vehicle.getWidth()/1.9f, vehicle.getHeight()/1.9f);

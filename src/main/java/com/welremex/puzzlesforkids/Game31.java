@@ -29,7 +29,7 @@ public class Game31 extends BaseScreen {
     private Texture backgroundTexture, overTexture;
     private MainActor background, comm, overbackgr;
     private TextureAtlas atlas, stars;
-    private TextureRegion name,name2,name3;
+    private TextureRegion shadowRegion,vehicleRegion,name3;
     private OrthographicCamera camera;
     private ArrayList<Shadow> forceList;
     private ArrayList<CarGen> vehicleList;
@@ -115,9 +115,9 @@ public class Game31 extends BaseScreen {
         for (int i = 0; i < 4; i++) {
 
             shadow = new Shadow(shadowNameAll[i]);
-            name = atlas.findRegion(shadowNameAll[i]);
-            name.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-            shadow.setTexture(name);
+            shadowRegion = atlas.findRegion(shadowNameAll[i]);
+            shadowRegion.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+            shadow.setTexture(shadowRegion);
             shadow.setSize(shadow.getWidth(), shadow.getHeight());
             shadow.setOriginCenter();
              shadow.setRectangleBoundary();
@@ -151,9 +151,9 @@ public class Game31 extends BaseScreen {
         for (index = 0; index < animalNameAll.length; index++) {
             final CarGen vehicle = new CarGen(animalNameAll[index]);
 
-            name2 = atlas.findRegion(animalNameAll[index]);
-            name2.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-            vehicle.setTexture(name2);
+            vehicleRegion = atlas.findRegion(animalNameAll[index]);
+            vehicleRegion.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+            vehicle.setTexture(vehicleRegion);
             // The size is divided by 1.9 and the vehicle is drawn at scale 1.9, so it appears
             // close to its atlas size. A 190-pixel-wide region becomes 100 wide and draws at 190.
             vehicle.setSize(

@@ -33,8 +33,8 @@ public class Game37 extends BaseScreen {
     boolean overForce;
     private TextureRegion[] frames;
     private TextureRegion[] frames0;
-    private TextureRegion name;
-    private TextureRegion name2;
+    private TextureRegion shadowRegion;
+    private TextureRegion vehicleRegion;
     private TextureRegion name3;
     private TextureAtlas atlas;
     private MainActor comm;
@@ -122,9 +122,9 @@ public class Game37 extends BaseScreen {
         // Shadows are laid out as a 2 × 2 grid: 370 and 770 across, 180 and 420 up.
         for (int i = 0; i < 4; i++) {
             shadow = new Shadow(names1[i]);
-            name = atlas.findRegion(names1[i]);
-            name.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-            shadow.setTexture(name);
+            shadowRegion = atlas.findRegion(names1[i]);
+            shadowRegion.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+            shadow.setTexture(shadowRegion);
             shadow.setSize(shadow.getWidth(), shadow.getHeight());
             shadow.setOriginCenter();
             shadow.setRectangleBoundary();
@@ -149,9 +149,9 @@ public class Game37 extends BaseScreen {
         vehicleList = new ArrayList<CarGen>();
         for (vehicleIndex = 0; vehicleIndex < animalNameAll.length; vehicleIndex++) {
             final CarGen vehicle = new CarGen(animalNameAll[vehicleIndex]);
-            name2 = atlas.findRegion(animalNameAll[vehicleIndex]);
-            name2.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-            vehicle.setTexture(name2);
+            vehicleRegion = atlas.findRegion(animalNameAll[vehicleIndex]);
+            vehicleRegion.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+            vehicle.setTexture(vehicleRegion);
             // Vehicles are laid out at two thirds of their region size. The 1.5 scale used while
             // dragging or placed brings them back to full region size on screen, for example 300 →
             // 200 → 300.

@@ -33,8 +33,8 @@ public class Game38 extends BaseScreen {
     private TextureRegion[] frames;
     private TextureRegion[] frames0;
     private TextureRegion name3;
-    private TextureRegion name2;
-    private TextureRegion name;
+    private TextureRegion vehicleRegion;
+    private TextureRegion shadowRegion;
     private MainActor background;
     private Texture ba;
     private Sound click;
@@ -128,9 +128,9 @@ public class Game38 extends BaseScreen {
         forceList = new ArrayList<Shadow>();
         for (int i = 0; i < 4; i++) {
             shadow = new Shadow(ss[i]);
-            name = atlas.findRegion(ss[i]);
-            name.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-            shadow.setTexture(name);
+            shadowRegion = atlas.findRegion(ss[i]);
+            shadowRegion.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+            shadow.setTexture(shadowRegion);
             shadow.setSize(shadow.getWidth(), shadow.getHeight());
             shadow.setOriginCenter();
             shadow.setRectangleBoundary();
@@ -163,10 +163,10 @@ public class Game38 extends BaseScreen {
         for (vehicleIndex = 0; vehicleIndex < animalNameAll.length; vehicleIndex++) {
 
             final CarGen vehicle = new CarGen(animalNameAll[vehicleIndex]);
-            name2 = atlas.findRegion(animalNameAll[vehicleIndex]);
-            name2.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+            vehicleRegion = atlas.findRegion(animalNameAll[vehicleIndex]);
+            vehicleRegion.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
-            vehicle.setTexture(name2);
+            vehicle.setTexture(vehicleRegion);
             // The size is divided by 1.5 because the vehicle is shown at scale 1.5 once dragged or
             // placed. It then appears at its pre-division size again.
             vehicle.setSize(vehicle.getWidth() / 1.5f, vehicle.getHeight() / 1.5f);

@@ -29,7 +29,7 @@ public class Game5 extends BaseScreen {
     private ArrayList<Shadow>forceList;
     private ArrayList<CarGen> flaglist;
     private Shadow shadow;
-    private TextureRegion name,name2, name3;
+    private TextureRegion shadowRegion,vehicleRegion, name3;
     int vehicleIndex;
     boolean overForce;
     private String[]animalNameAll;
@@ -108,9 +108,9 @@ public class Game5 extends BaseScreen {
         forceList=new ArrayList<Shadow>();
         for(int i=0;i<4;i++) {
             shadow = new Shadow(shadowNames[i]);
-            name = atlas.findRegion(shadowNames[i]);
-            name.getTexture().setFilter(Texture.TextureFilter.Linear,Texture.TextureFilter.Linear);
-            shadow.setTexture(name);
+            shadowRegion = atlas.findRegion(shadowNames[i]);
+            shadowRegion.getTexture().setFilter(Texture.TextureFilter.Linear,Texture.TextureFilter.Linear);
+            shadow.setTexture(shadowRegion);
 
             shadow.setSize(shadow.getWidth(), shadow.getHeight());
             shadow.setOriginCenter();
@@ -144,10 +144,10 @@ public class Game5 extends BaseScreen {
         for (vehicleIndex=0;vehicleIndex<animalNameAll.length;vehicleIndex++){
 
             final CarGen vehicle=new CarGen(animalNameAll[vehicleIndex]);
-            name2=atlas.findRegion(animalNameAll[vehicleIndex]);
-            name2.getTexture().setFilter(Texture.TextureFilter.Linear,Texture.TextureFilter.Linear);
+            vehicleRegion=atlas.findRegion(animalNameAll[vehicleIndex]);
+            vehicleRegion.getTexture().setFilter(Texture.TextureFilter.Linear,Texture.TextureFilter.Linear);
 
-            vehicle.setTexture(name2);
+            vehicle.setTexture(vehicleRegion);
             // Vehicles are sized at 1/1.5 of their region and later scaled to 1.5, so a placed
             // vehicle draws at region size. A 150-wide region gives width 100, which draws 150
             // wide at scale 1.5.

@@ -69,8 +69,8 @@ public class Game8 extends BaseScreen {
     private float spawnTimer;
     private float spawnInterval;
     boolean overForce;
-    private TextureRegion region;
-    private TextureRegion region2;
+    private TextureRegion shadowRegion;
+    private TextureRegion vehicleRegion;
     private TextureRegion region3;
     private Texture backgroundTexture;
     private Texture overTexture;
@@ -137,9 +137,9 @@ public class Game8 extends BaseScreen {
         for (int i = 0; i < 4; i++) {
 
             shadow = new Shadow(shadowName[i]);
-            region = atlas.findRegion(shadowName[i]);
-            region.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-            shadow.setTexture(region);
+            shadowRegion = atlas.findRegion(shadowName[i]);
+            shadowRegion.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+            shadow.setTexture(shadowRegion);
             shadow.setSize(shadow.getWidth(), shadow.getHeight());
             shadow.setOriginCenter();
 
@@ -163,9 +163,9 @@ public class Game8 extends BaseScreen {
         // identify a vehicle by comparing it with vehicleList entries.
         for (index = 0; index < animalNameAll.length; index++) {
             final CarGen vehicle = new CarGen(animalNameAll[index]);
-            region2 = atlas.findRegion(animalNameAll[index]);
-            region2.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-            vehicle.setTexture(region2);
+            vehicleRegion = atlas.findRegion(animalNameAll[index]);
+            vehicleRegion.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+            vehicle.setTexture(vehicleRegion);
             // The actor is sized at 1/1.9 of its region, and the later scaleTo(1.9) brings it back
             // to about region size. For example, a 190-wide region becomes 100 in the tray and
             // draws 190 wide while dragged or placed.
