@@ -235,11 +235,11 @@ public class Game13 extends BaseScreen {
                                 flaglist.add(vehicle);
 
                                 star=new AnimatedActor();
-                                String[] hf = {"0", "1", "2", "3","4","5","6","7","8","9","10","11"};
+                                String[] starNames = {"0", "1", "2", "3","4","5","6","7","8","9","10","11"};
                                 frames=new TextureRegion[12];
                                 for(int i = 0; i <12; i++)
                                 {
-                                    frames[i]=stars.findRegion(hf[i]);
+                                    frames[i]=stars.findRegion(starNames[i]);
 
                                 }
                                 framesArray=new Array<TextureRegion>(frames);

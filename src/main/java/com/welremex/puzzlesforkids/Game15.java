@@ -118,13 +118,13 @@ public class Game15 extends BaseScreen {
         atlas = game.getAssetManager().get("1slide/15atlas.atlas");
         stars = game.getAssetManager().get("menu/stars.atlas");
         //REGIONS
-        String[] s = {"b11", "b12", "b13", "b14",};
+        String[] forceNames = {"b11", "b12", "b13", "b14",};
         forceList = new ArrayList<>();
         // Index i pairs silhouette "b1x" with vehicle "a1x". A vehicle snaps only into the slot
         // whose index matches its own.
         for(int i =0;i<4;i++) {
-            shadow = new Shadow(s[i]);
-            shadowRegion = atlas.findRegion(s[i]);
+            shadow = new Shadow(forceNames[i]);
+            shadowRegion = atlas.findRegion(forceNames[i]);
             shadowRegion.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
             shadow.setTexture(shadowRegion);
             shadow.setSize(shadow.getWidth(), shadow.getHeight());
@@ -262,10 +262,10 @@ public class Game15 extends BaseScreen {
                                 // animalNameAll.length is what marks the round as complete.
                                 flaglist.add(vehicle);
                                 star = new AnimatedActor();
-                                String[] f = {"0", "1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11"};
+                                String[] starNames = {"0", "1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11"};
                                 frames = new TextureRegion[12];
                                 for (int i = 0; i < 12; i++) {
-                                    frames[i] = stars.findRegion(f[i]);
+                                    frames[i] = stars.findRegion(starNames[i]);
                                 }
                                 framesArray = new Array<>(  frames);
                                 animation = new Animation(0.15f, framesArray, Animation.PlayMode.NORMAL);

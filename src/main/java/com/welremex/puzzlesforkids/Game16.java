@@ -98,11 +98,11 @@ public class Game16  extends BaseScreen {
         mainStage.addActor(overbackgr);
         atlas = game.getAssetManager().get("1slide/16atlas.atlas", TextureAtlas.class);
         stars = game.getAssetManager().get("menu/stars.atlas", TextureAtlas.class);
-        String ss[] = {"b11", "b12", "b13", "b14"};
+        String forceNames[] = {"b11", "b12", "b13", "b14"};
         forceList = new ArrayList<Shadow>();
         for (int i = 0; i < 4; i++) {
-            shadow = new Shadow(ss[i]);
-            shadowRegion = atlas.findRegion(ss[i]);
+            shadow = new Shadow(forceNames[i]);
+            shadowRegion = atlas.findRegion(forceNames[i]);
             // The filter is set on the atlas page texture, so it applies to every region on that
             // page.
             shadowRegion.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
@@ -234,10 +234,10 @@ public class Game16  extends BaseScreen {
                                                             // The star animation uses regions named "0" to "11"
                                                             // in the stars atlas, shown once at 0.15 s per
                                                             // frame.
-                                                            String ss[] = {"0", "1", "2", "3", "4", "5", "6", "7", "8", "9", "10","11"};
+                                                            String starNames[] = {"0", "1", "2", "3", "4", "5", "6", "7", "8", "9", "10","11"};
                                                             frames = new TextureRegion[12];
                                                             for (int j = 0; j < 12; j++) {
-                                                                frames[j] = stars.findRegion(ss[j]);
+                                                                frames[j] = stars.findRegion(starNames[j]);
                                                             }
                                                             framesArray = new Array(frames);
                                                             animation = new Animation(0.15f, framesArray, Animation.PlayMode.NORMAL);
@@ -416,18 +416,18 @@ public class Game16  extends BaseScreen {
     public void dispose() {
         background.destroy();
         back.remove();
-        for (CarGen a:vehicleList) {
-            a.destroy();
+        for (CarGen vehicle:vehicleList) {
+            vehicle.destroy();
         }
         vehicleList.clear();
-        for (Shadow sh:forceList) {
-            sh.destroy();
+        for (Shadow force:forceList) {
+            force.destroy();
         }
         forceList.clear();
         // flaglist holds the same objects as vehicleList, so each placed vehicle goes through
         // destroy in both loops.
-        for (CarGen a:flaglist) {
-            a.destroy();
+        for (CarGen flag:flaglist) {
+            flag.destroy();
         }
         flaglist.clear();
         game.getAssetManager().unload("1slide/16atlas.atlas");

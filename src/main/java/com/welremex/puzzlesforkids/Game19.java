@@ -119,12 +119,12 @@ public class Game19 extends BaseScreen {
         stars = game.getAssetManager().get("menu/stars.atlas");
 
 
-        String[] s2 = {"b11", "b12","b13","b14"};
+        String[] forceNames = {"b11", "b12","b13","b14"};
 
         forceList = new ArrayList<>();
         for (int j = 0; j < 4; j++) {
-            shadow = new Shadow(s2[j]);
-            shadowRegion = atlas.findRegion(s2[j]);
+            shadow = new Shadow(forceNames[j]);
+            shadowRegion = atlas.findRegion(forceNames[j]);
             shadowRegion.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
             shadow.setTexture(shadowRegion);
@@ -249,11 +249,11 @@ public class Game19 extends BaseScreen {
                                 flaglist.add(vehicle);
                                 star = new AnimatedActor();
 
-                                String[] s1 = {"0", "1", "2", "3", "4","5", "6", "7", "8", "9", "10", "11"};
+                                String[] starNames = {"0", "1", "2", "3", "4","5", "6", "7", "8", "9", "10", "11"};
 
                                 frames = new TextureRegion[12];
                                 for (int k = 0; k < 12; k++) {
-                                    frames[k] = stars.findRegion(s1[k]);
+                                    frames[k] = stars.findRegion(starNames[k]);
                                 }
 
                                 framesArray = new Array<TextureRegion>(frames);

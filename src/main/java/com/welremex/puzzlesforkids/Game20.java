@@ -496,8 +496,8 @@ public class Game20 extends  BaseScreen {
     public void dispose() {
         background.destroy();
         back.remove();
-        for (final CarGen forcef : vehicleList) {
-            forcef.destroy();
+        for (final CarGen vehicle : vehicleList) {
+            vehicle.destroy();
         }
         vehicleList.clear();
         for (final Shadow force : forceList) {

@@ -147,16 +147,16 @@ public class Game21 extends BaseScreen {
 
 
 
-        String[] flagAll = {"b11", "b12", "b13", "b14"};
+        String[] forceNames = {"b11", "b12", "b13", "b14"};
         // shadow
         forceList = new ArrayList<Shadow>();
 
-        // Shadows form a 2x2 grid. Their order follows flagAll.
+        // Shadows form a 2x2 grid. Their order follows forceNames.
         for (int i = 0; i < 4 ; i++) {
 
-            shadow = new Shadow(flagAll[i]);
+            shadow = new Shadow(forceNames[i]);
 
-            shadowRegion = atlas.findRegion(flagAll[i]);
+            shadowRegion = atlas.findRegion(forceNames[i]);
             shadowRegion.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
             shadow.setTexture(shadowRegion);
             shadow.setSize(shadow.getWidth(), shadow.getHeight());
@@ -176,9 +176,9 @@ public class Game21 extends BaseScreen {
 
 
 
-        String[] firstmod = {"a11", "a12", "a13", "a14"};
+        String[] flagnames = {"a11", "a12", "a13", "a14"};
 
-        animalNameAll = firstmod;
+        animalNameAll = flagnames;
 
 
 
@@ -214,7 +214,7 @@ public class Game21 extends BaseScreen {
 
                     if(!car.dragable) {
                         // The sound is chosen by the car's position in vehicleList, which follows
-                        // the order of firstmod.
+                        // the order of flagnames.
                         if(car ==  vehicleList.get(0)) {
                             carvoice1.play(VOLUME);
                             car.addAction(Actions.sequence(Actions.scaleTo(1.6f, 1.6f, 0.2f), Actions.scaleTo(1.5f, 1.5f, 0.2f)));
@@ -324,10 +324,10 @@ public class Game21 extends BaseScreen {
                                 star = new AnimatedActor();
                                 // Frame names 0 to 11 give a 12-frame star burst from the stars
                                 // atlas.
-                                String[] chain = {"0", "1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11"};
+                                String[] starNames = {"0", "1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11"};
                                 frames = new TextureRegion[12];
                                 for (int i = 0; i < 12; i++) {
-                                    frames[i] = stars.findRegion(chain[i]);
+                                    frames[i] = stars.findRegion(starNames[i]);
                                 }
                                 framesArray = new Array<TextureRegion>(frames);
                                 animation = new Animation(0.15f, framesArray, Animation.PlayMode.NORMAL);
@@ -539,13 +539,13 @@ public class Game21 extends BaseScreen {
         }
         vehicleList.clear();
 
-        for (final Shadow sh : forceList) {
-            sh.destroy();
+        for (final Shadow force : forceList) {
+            force.destroy();
         }
         forceList.clear();
 
-        for (final CarGen fl : flaglist) {
-            fl.destroy();
+        for (final CarGen flag : flaglist) {
+            flag.destroy();
         }
         flaglist.clear();
 

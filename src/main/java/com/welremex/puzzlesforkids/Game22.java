@@ -448,16 +448,16 @@ public class Game22 extends BaseScreen {
 
         back.remove();
 
-        for(CarGen nn : vehicleList){
-            nn.destroy();
+        for(CarGen vehicle : vehicleList){
+            vehicle.destroy();
         }
         vehicleList.clear();
-        for(Shadow ss : forceList){
-            ss.destroy();
+        for(Shadow force : forceList){
+            force.destroy();
         }
         forceList.clear();
-        for(CarGen ww : flaglist){
-            ww.destroy();
+        for(CarGen flag : flaglist){
+            flag.destroy();
         }
         flaglist.clear();
 

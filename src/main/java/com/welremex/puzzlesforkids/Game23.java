@@ -117,14 +117,14 @@ public class Game23 extends BaseScreen  {
         atlas = game.getAssetManager().get("1slide/23atlas.atlas");
         stars = game.getAssetManager().get("menu/stars.atlas");
 
-        String[] ss = new String[]{"b11", "b12", "b13", "b14"};
+        String[] forceNames = new String[]{"b11", "b12", "b13", "b14"};
         forceList = new ArrayList();
         // Targets sit in a 2 × 2 grid at x 370/770 and y 180/420.
         for (int i = 0; i < 4; i++) {
 
-            shadow = new Shadow(ss[i]);
+            shadow = new Shadow(forceNames[i]);
 
-            shadowRegion = atlas.findRegion(ss[i]);
+            shadowRegion = atlas.findRegion(forceNames[i]);
             shadowRegion.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
             shadow.setTexture(shadowRegion);
             shadow.setSize(shadow.getWidth(), shadow.getHeight());
@@ -242,19 +242,19 @@ public class Game23 extends BaseScreen  {
                 // Only a drop over a target with the wrong index snaps back. A drop over no target
                 // leaves the piece where it was released.
                 overForce=false;
-                for (Shadow forc : forceList) {
-                    if (vehicle.overlaps(forc, false)) {
+                for (Shadow shadow : forceList) {
+                    if (vehicle.overlaps(shadow, false)) {
                         overForce=true;
                         vehicle.toFront();
                         vehicle.addAction(Actions.scaleTo(1.9f,1.9f));
                         // The pairing is decided by these two indices, not by the order of
                         // forceList or vehicleList.
-                        if (vehicle.getAnimalIndex() == forc.getForceIndex()) {
+                        if (vehicle.getAnimalIndex() == shadow.getForceIndex()) {
                             // Lines up the piece's origin with the target's origin, which centres
                             // it on the target. With the target at x 370, target origin 100 and
                             // piece origin 50, newX is 420 and both centres sit at 470.
-                            float newX = forc.getOriginX() - vehicle.getOriginX() + forc.getX();
-                            float newY = forc.getOriginY() - vehicle.getOriginY() + forc.getY();
+                            float newX = shadow.getOriginX() - vehicle.getOriginX() + shadow.getX();
+                            float newY = shadow.getOriginY() - vehicle.getOriginY() + shadow.getY();
                             // From here on the piece is locked to the target. Touching it again
                             // only plays its sound and bounces it.
                             vehicle.dragable=false;
@@ -283,7 +283,7 @@ public class Game23 extends BaseScreen  {
                                         Actions.scaleTo(2f, 2f, 0.2f),
                                         Actions.scaleTo(1.9f, 1.9f, 0.2f)));
                             }
-                            forc.addAnimal(vehicle);
+                            shadow.addAnimal(vehicle);
 
                             // flaglist counts placed pieces. The screen counts as complete when
                             // its size equals the four names in animalNameAll.
@@ -291,10 +291,10 @@ public class Game23 extends BaseScreen  {
 
 
                             star = new AnimatedActor();
-                            String[] ss = new String[]{"0", "1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11"};
-                            frames = new TextureRegion[ss.length];
-                            for (int j = 0; j < ss.length; j++) {
-                                frames[j] = stars.findRegion(ss[j]);
+                            String[] starNames = new String[]{"0", "1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11"};
+                            frames = new TextureRegion[starNames.length];
+                            for (int j = 0; j < starNames.length; j++) {
+                                frames[j] = stars.findRegion(starNames[j]);
                             }
                             framesArray = new Array<TextureRegion>(frames);
                             // 12 frames at 0.15 s each in NORMAL mode play once over 1.8 s.
@@ -472,9 +472,9 @@ public class Game23 extends BaseScreen  {
 
             // Checks every stage actor, not only balloons. Anything whose lower-left corner passes
             // w or h is removed.
-            for (Actor b:mainStage.getActors())
+            for (Actor actor:mainStage.getActors())
             {
-                if(b.getX()>w||b.getY()>h) b.remove();
+                if(actor.getX()>w||actor.getY()>h) actor.remove();
             }
         }
     }
@@ -485,18 +485,18 @@ public class Game23 extends BaseScreen  {
 
         background.destroy();
         back.remove();
-        for (CarGen v : vehicleList) {
-            v.destroy();
+        for (CarGen vehicle : vehicleList) {
+            vehicle.destroy();
         }
         vehicleList.clear();
 
-        for (Shadow f : forceList) {
-            f.destroy();
+        for (Shadow force : forceList) {
+            force.destroy();
         }
         forceList.clear();
 
-        for (CarGen fl : flaglist) {
-            fl.destroy();
+        for (CarGen flag : flaglist) {
+            flag.destroy();
         }
         flaglist.clear();
         game.getAssetManager().unload("1slide/23atlas.atlas");

@@ -229,17 +229,17 @@ public class Game24 extends BaseScreen {
                     // Overlapping only wrong shadows sends it back, and dropping it away from
                     // every shadow leaves it where it was released.
                     overForce = false;
-                    for (Shadow f1 : forceList) {
+                    for (Shadow shadow : forceList) {
 
-                        if (vehicle.overlaps(f1, false)) {
+                        if (vehicle.overlaps(shadow, false)) {
                             overForce = true;
                             vehicle.toFront();
                             vehicle.addAction(Actions.scaleTo(1.5f, 1.5f));
-                            if ((vehicle.getAnimalIndex() == f1.getForceIndex())) {
+                            if ((vehicle.getAnimalIndex() == shadow.getForceIndex())) {
                                 // Puts the vehicle's origin on the shadow's origin, e.g. shadow x
                                 // 370, shadow originX 100, vehicle originX 60 gives 410.
-                                float dx = f1.getOriginX() - vehicle.getOriginX() + f1.getX();
-                                float dy = f1.getOriginY() - vehicle.getOriginY() + f1.getY();
+                                float dx = shadow.getOriginX() - vehicle.getOriginX() + shadow.getX();
+                                float dy = shadow.getOriginY() - vehicle.getOriginY() + shadow.getY();
 
                                 // Cleared before the snap so later touches only play the sound,
                                 // and so a vehicle is counted in flaglist only once.
@@ -263,16 +263,16 @@ public class Game24 extends BaseScreen {
                                     carvoice4.play(VOLUME);
                                     vehicle.addAction(Actions.sequence(Actions.scaleTo(1.6f,1.6f,0.2f),Actions.scaleTo(1.5f,1.5f,0.2f)));
                                 }
-                                f1.addAnimal(vehicle);
+                                shadow.addAnimal(vehicle);
                                 // flaglist counts placed vehicles; when it holds as many as
                                 // animalNameAll, the puzzle is complete.
                                 flaglist.add(vehicle);
 
                                 star=new AnimatedActor();
-                                String [] startName={"0","1","2","3","4","5","6","7","8","9","10","11"};
+                                String [] starNames={"0","1","2","3","4","5","6","7","8","9","10","11"};
 
                                 frames=new TextureRegion[12];
-                                for (int i = 0; i <12 ; i++) {frames[i]=stars.findRegion(startName[i]);}
+                                for (int i = 0; i <12 ; i++) {frames[i]=stars.findRegion(starNames[i]);}
                                 framesArray=new Array<>(frames);
                                 animation=new Animation<>(.15f,framesArray);
                                 animation.setPlayMode(Animation.PlayMode.NORMAL);
@@ -463,16 +463,16 @@ public class Game24 extends BaseScreen {
 
         background.destroy();
     back.remove();
-        for (final CarGen v:vehicleList) {
-            v.destroy();
+        for (final CarGen vehicle:vehicleList) {
+            vehicle.destroy();
         }
         vehicleList.clear();
-        for (Shadow f:forceList) {
-            f.destroy();
+        for (Shadow force:forceList) {
+            force.destroy();
         }
         forceList.clear();
-        for (CarGen a:flaglist) {
-            a.destroy();
+        for (CarGen flag:flaglist) {
+            flag.destroy();
         }
         flaglist.clear();
 

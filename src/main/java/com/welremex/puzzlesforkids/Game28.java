@@ -119,19 +119,19 @@ public class Game28 extends BaseScreen {
         atlas = game.getAssetManager().get("1slide/28atlas.atlas");
         stars = game.getAssetManager().get("menu/stars.atlas");
 
-        String[] image = new String[]{"b11", "b12", "b13", "b14"};
+        String[] forceNames = new String[]{"b11", "b12", "b13", "b14"};
         forceList = new ArrayList<Shadow>();
 
-        for (int i = 0; i < image.length; i++) {
-            shadow = new Shadow(image[i]);
-            shadowRegion = atlas.findRegion(image[i]);
+        for (int i = 0; i < forceNames.length; i++) {
+            shadow = new Shadow(forceNames[i]);
+            shadowRegion = atlas.findRegion(forceNames[i]);
             shadowRegion.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
             shadow.setTexture(shadowRegion);
             shadow.setSize(shadow.getWidth(), shadow.getHeight());
             shadow.setOriginCenter();
             shadow.setRectangleBoundary();
 
-            // The shadows form a 2×2 grid, filled in the order of the image array.
+            // The shadows form a 2×2 grid, filled in the order of forceNames.
             if (i == 0) shadow.setPosition(370, 180);
             if (i == 1) shadow.setPosition(770, 180);
             if (i == 2) shadow.setPosition(370, 420);
@@ -305,10 +305,10 @@ public class Game28 extends BaseScreen {
 
                                 star = new AnimatedActor();
 
-                                String[] framesarray = {"0", "1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11"};
-                                frames = new TextureRegion[framesarray.length];
+                                String[] starNames = {"0", "1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11"};
+                                frames = new TextureRegion[starNames.length];
                                 for (int i = 0; i < frames.length; i++) {
-                                    frames[i] = stars.findRegion(framesarray[i]);
+                                    frames[i] = stars.findRegion(starNames[i]);
                                 }
                                 framesArray = new Array<TextureRegion>(frames);
                                 animation = new Animation(0.15f, framesArray, Animation.PlayMode.NORMAL);

@@ -39,7 +39,7 @@ public class Game29 extends BaseScreen {
 	private OrthographicCamera camera;
 	private ArrayList<Shadow> forceList;
 	private String[]  animalNameAll;
-	private TextureRegion name,name2,name3;
+	private TextureRegion shadowRegion,vehicleRegion,name3;
 	private Texture ba,backb,backb4,ov;
 	private ImageButton back;
 	private ImageButton next;
@@ -99,15 +99,15 @@ public class Game29 extends BaseScreen {
 
 		atlas=game.getAssetManager().get("1slide/29atlas.atlas", TextureAtlas.class);
 		stars=game.getAssetManager().get("menu/stars.atlas", TextureAtlas.class);
-		String[] ss={"b11", "b12", "b13","b14"};
+		String[] forceNames={"b11", "b12", "b13","b14"};
 		forceList = new ArrayList<Shadow>();
-		// Index i fixes each outline's place on a 2×2 grid. The shadow name in ss and the vehicle
-		// name in animalNameAll at the same index are meant to pair up.
+		// Index i fixes each outline's place on a 2×2 grid. The shadow name in forceNames and the
+		// vehicle name in animalNameAll at the same index are meant to pair up.
 		for (int i = 0; i < 4; i++) {
-			shadow=new Shadow(ss[i]);
-			name=atlas.findRegion(ss[i]);
-			name.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-			shadow.setTexture(name);
+			shadow=new Shadow(forceNames[i]);
+			shadowRegion=atlas.findRegion(forceNames[i]);
+			shadowRegion.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+			shadow.setTexture(shadowRegion);
 			shadow.setSize((shadow.getWidth()), (shadow.getHeight()));
 			shadow.setOriginCenter();
 			shadow.setRectangleBoundary();
@@ -134,9 +134,9 @@ public class Game29 extends BaseScreen {
 		vehicleList = new ArrayList<CarGen>();
 		for (index = 0; index < animalNameAll.length; index++) {
 			final CarGen animal=new CarGen(animalNameAll[index]);
-			name2=atlas.findRegion(animalNameAll[index]);
-			name2.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-			animal.setTexture(name2);
+			vehicleRegion=atlas.findRegion(animalNameAll[index]);
+			vehicleRegion.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+			animal.setTexture(vehicleRegion);
 			// Vehicles rest at two thirds of their atlas size. The scaleTo(1.5) used while
 			// dragging or placed brings them back to full size.
 			animal.setSize((animal.getWidth()/1.5f), (animal.getHeight()/1.5f));
@@ -273,10 +273,10 @@ public class Game29 extends BaseScreen {
 								// further touchUp, so each one is added at most once.
 								flaglist.add(animal);
 								star = new AnimatedActor();
-								String[] ss={"0","1","2","3","4","5","6","7","8","9","10","11"};
+								String[] starNames={"0","1","2","3","4","5","6","7","8","9","10","11"};
 								frames = new TextureRegion[12];
 								for(int i=0;i<12;i++){
-									frames[i]=stars.findRegion(ss[i]);
+									frames[i]=stars.findRegion(starNames[i]);
 								}
 								framesArray = new Array<TextureRegion>(frames);
 								animation = new Animation<TextureRegion>(0.15f, framesArray, Animation.PlayMode.NORMAL);

@@ -519,8 +519,8 @@ public class Game3 extends BaseScreen {
         vehicleList.clear();
 
         // Placed vehicles are listed in both vehicleList and flaglist.
-        for (Shadow flag : forceList) {
-            flag.destroy();
+        for (Shadow force : forceList) {
+            force.destroy();
         }
         forceList.clear();
         for (CarGen flag : flaglist) {

@@ -257,19 +257,19 @@ public class Game31 extends BaseScreen {
 
                 public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                     overForce = false;
-                    for (Shadow asa : forceList) {
-                        if (vehicle.overlaps(asa, false)) {
+                    for (Shadow shadow : forceList) {
+                        if (vehicle.overlaps(shadow, false)) {
                             overForce = true;
                             vehicle.toFront();
                             vehicle.addAction(Actions.scaleTo(1.9f, 1.9f));
                             // A drop counts as a match only when the vehicle's index equals the
                             // shadow's index. Overlapping any other shadow sends the vehicle back.
-                            if (vehicle.getAnimalIndex() == asa.getForceIndex()) {
+                            if (vehicle.getAnimalIndex() == shadow.getForceIndex()) {
                                 // This puts the vehicle's origin on the shadow's origin in stage
                                 // coordinates. For example, a shadow at (370,180) with origin
                                 // (100,80) and a vehicle origin of (60,40) give (410,220).
-                                float xClose = asa.getOriginX() - vehicle.getOriginX() + asa.getX();
-                                float yClose = asa.getOriginY() - vehicle.getOriginY() + asa.getY();
+                                float xClose = shadow.getOriginX() - vehicle.getOriginX() + shadow.getX();
+                                float yClose = shadow.getOriginY() - vehicle.getOriginY() + shadow.getY();
                                 // Once dragable is false, touchDown returns false for this
                                 // vehicle, so it gets no more drag or up events. A tap only
                                 // replays its sound.
@@ -301,18 +301,18 @@ public class Game31 extends BaseScreen {
                                             Actions.scaleTo(1.9f, 1.9f, 0.2f)));
                                 }
 
-                                asa.addAnimal(vehicle);
+                                shadow.addAnimal(vehicle);
                                 flaglist.add(vehicle);
 
                                 star = new AnimatedActor();
 
                                 //* create an array of frames inorder from the sprite sheet
-                                String[] ss1 = {"0","1","2","3","4","5","6","7","8","9","10","11"};
+                                String[] starNames = {"0","1","2","3","4","5","6","7","8","9","10","11"};
                                 // A fresh star animation is built on every match from the regions
                                 // named "0" to "11" in the stars atlas.
                                 frames = new TextureRegion[12];
                                 for (int i = 0; i < 12; i++) {
-                                    frames[i] = stars.findRegion(ss1[i]);
+                                    frames[i] = stars.findRegion(starNames[i]);
                                 }
                                 framesArray = new Array<TextureRegion>(frames);
 
@@ -514,16 +514,16 @@ public class Game31 extends BaseScreen {
     public void dispose() {
         background.destroy();
         back.remove();
-        for (CarGen avt: vehicleList){
-            avt.destroy();
+        for (CarGen vehicle: vehicleList){
+            vehicle.destroy();
         }
         vehicleList.clear();
-        for (Shadow as: forceList){
-            as.destroy();
+        for (Shadow force: forceList){
+            force.destroy();
         }
         forceList.clear();
-        for (CarGen avta: flaglist){
-            avta.destroy();
+        for (CarGen flag: flaglist){
+            flag.destroy();
         }
         flaglist.clear();
 

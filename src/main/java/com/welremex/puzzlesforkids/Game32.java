@@ -108,15 +108,15 @@ public class Game32 extends BaseScreen {
 			stars = game.getAssetManager().get("menu/stars.atlas");
 			
 			 /** shadows **/
-	        String Shadows[] = {"b11", "b12", "b13", "b14"};
+	        String shadowNames[] = {"b11", "b12", "b13", "b14"};
 	        forceList = new ArrayList<Shadow>();
 			
 			// The four shadows form a 2×2 grid. A car matches a shadow when getAnimalIndex equals
 			// getForceIndex.
 			for (int iShadow = 0; iShadow < 4; iShadow++){
 		        
-	            shadow = new Shadow(Shadows[iShadow]);
-	            shadowRegion = atlas.findRegion(Shadows[iShadow]);
+	            shadow = new Shadow(shadowNames[iShadow]);
+	            shadowRegion = atlas.findRegion(shadowNames[iShadow]);
 	            shadowRegion.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 	            shadow.setTexture(shadowRegion);
 	            shadow.setSize(shadow.getWidth(), shadow.getHeight());
@@ -482,8 +482,8 @@ public void dispose() {
 	    	shadow.destroy();
 		 }
 	    forceList.clear();
-	    for (CarGen star : flaglist) {
-	    	star.destroy();
+	    for (CarGen flag : flaglist) {
+	    	flag.destroy();
 		 }
 	    flaglist.clear();
 	    

@@ -303,10 +303,10 @@ public class Game33 extends BaseScreen{
                                 flaglist.add(vehicle);
 
                                 star = new AnimatedActor();
-                                String[] aniName0 = {"0", "1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11"};
+                                String[] starNames = {"0", "1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11"};
                                 frames = new TextureRegion[12];
                                 for (int i0 = 0; i0 < 12; i0++) {
-                                    frames[i0] = stars.findRegion(aniName0[i0]);
+                                    frames[i0] = stars.findRegion(starNames[i0]);
                                 }
                                 framesArray = new Array<TextureRegion>(frames);
                                 animation = new Animation<TextureRegion>(0.15f, framesArray, Animation.PlayMode.NORMAL);
@@ -493,16 +493,16 @@ public class Game33 extends BaseScreen{
     public void dispose(){
         background.destroy();
         back.remove();
-        for (CarGen item : vehicleList){
-            item.destroy();
+        for (CarGen vehicle : vehicleList){
+            vehicle.destroy();
         }
         vehicleList.clear();
-        for (Shadow item : forceList){
-            item.destroy();
+        for (Shadow force : forceList){
+            force.destroy();
         }
         forceList.clear();
-        for (CarGen item : flaglist){
-            item.destroy();
+        for (CarGen flag : flaglist){
+            flag.destroy();
         }
         flaglist.clear();
 

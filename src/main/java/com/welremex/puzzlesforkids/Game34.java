@@ -113,11 +113,11 @@ public class Game34 extends BaseScreen {
         starsAtlas = game.getAssetManager().get("menu/stars.atlas");
         // The list order fixes each shadow's grid cell: b11 and b12 on the lower row, b13 and b14
         // on the upper row.
-        String positions[] = { "b11", "b12", "b13", "b14" };
+        String shadowNames[] = { "b11", "b12", "b13", "b14" };
         shadows = new ArrayList<Shadow>();
         for (int i1 = 0; i1 < 4; i1++) {
-            currentShadow = new Shadow(positions[i1]);
-            shadowRegion = atlas.findRegion(positions[i1]);
+            currentShadow = new Shadow(shadowNames[i1]);
+            shadowRegion = atlas.findRegion(shadowNames[i1]);
             shadowRegion.getTexture()
                     .setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
             currentShadow.setTexture(shadowRegion);
@@ -301,11 +301,11 @@ public class Game34 extends BaseScreen {
                                 matchedVehicles.add(vehicle);
 
                                 starActor = new AnimatedActor();
-                                String positions[] = { "0", "1", "2", "3", "4", "5", "6", "7", "8",
+                                String starNames[] = { "0", "1", "2", "3", "4", "5", "6", "7", "8",
                                         "9", "10", "11" };
                                 frames = new TextureRegion[12];
                                 for (int i1 = 0; i1 < 12; i1++) {
-                                    frames[i1] = starsAtlas.findRegion(positions[i1]);
+                                    frames[i1] = starsAtlas.findRegion(starNames[i1]);
                                 }
                                 framesArray = new Array<TextureRegion>(frames);
                                 animation = new Animation<TextureRegion>(0.15f, framesArray,
@@ -504,8 +504,8 @@ public class Game34 extends BaseScreen {
             s.destroy();
         }
         shadows.clear();
-        for (CarGen mv : matchedVehicles) {
-            mv.destroy();
+        for (CarGen vehicle : matchedVehicles) {
+            vehicle.destroy();
         }
         matchedVehicles.clear();
         game.getAssetManager().unload("1slide/34atlas.atlas");

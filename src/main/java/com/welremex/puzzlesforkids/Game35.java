@@ -145,13 +145,13 @@ public class Game35 extends BaseScreen {
         atlas = game.getAssetManager().get("1slide/35atlas.atlas");
         stars = game.getAssetManager().get("menu/stars.atlas");
 
-        String[] shd = {"b11", "b12", "b13", "b14"};
+        String[] forceNames = {"b11", "b12", "b13", "b14"};
         forceList = new ArrayList<Shadow>();
         // Shadows are created in the same order as the pieces, and matching relies on
         // getAnimalIndex equalling getForceIndex.
         for (int i = 0; i < 4; i++) {
-            shadow = new Shadow(shd[i]);
-            shadowRegion = atlas.findRegion(shd[i]);
+            shadow = new Shadow(forceNames[i]);
+            shadowRegion = atlas.findRegion(forceNames[i]);
             shadowRegion.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
             shadow.setTexture(shadowRegion);
             shadow.setSize(shadow.getWidth(), shadow.getHeight());
@@ -250,9 +250,9 @@ public class Game35 extends BaseScreen {
                 @Override
                 public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                     overForce = false;
-                    for (Shadow spr : forceList) {
+                    for (Shadow shadow : forceList) {
 
-                        if (vehicle.overlaps(spr, false)) {
+                        if (vehicle.overlaps(shadow, false)) {
                             overForce = true;
 
                             vehicle.toFront();
@@ -262,13 +262,13 @@ public class Game35 extends BaseScreen {
                                 // Only the shadow whose index matches the piece accepts it. A
                                 // wrong overlap lets the loop go on, so a matching shadow later in
                                 // the list can still accept it.
-                                if (vehicle.getAnimalIndex() == spr.getForceIndex()) {
+                                if (vehicle.getAnimalIndex() == shadow.getForceIndex()) {
                                     // Both origins are centred, so this puts the piece's centre on
                                     // the shadow's centre. For example, a shadow at (370,180) with
                                     // origin (100,100) and a piece with origin (60,40) gives x =
                                     // 410, y = 240.
-                                    float x_pos = spr.getOriginX() - vehicle.getOriginX() + spr.getX();
-                                    float y_pos = spr.getOriginY() - vehicle.getOriginY() + spr.getY();
+                                    float x_pos = shadow.getOriginX() - vehicle.getOriginX() + shadow.getX();
+                                    float y_pos = shadow.getOriginY() - vehicle.getOriginY() + shadow.getY();
 
                                     // This is cleared before the snap, so later taps on a placed
                                     // piece only play its sound and pulse.
@@ -297,7 +297,7 @@ public class Game35 extends BaseScreen {
 
                                     }
 
-                                    spr.addAnimal(vehicle);
+                                    shadow.addAnimal(vehicle);
                                     // A placed piece is no longer dragable, and its touchDown then
                                     // returns false, so it never gets another touchUp. Each piece
                                     // is therefore added at most once, and the size reaches 4 only
@@ -503,17 +503,17 @@ public class Game35 extends BaseScreen {
 
         background.destroy();
         back.remove();
-        for (final CarGen object : vehicleList) {
-            object.destroy();
+        for (final CarGen vehicle : vehicleList) {
+            vehicle.destroy();
         }
         vehicleList.clear();
-        for (final Shadow object : forceList) {
-            object.destroy();
+        for (final Shadow force : forceList) {
+            force.destroy();
             }
         forceList.clear();
-        for (final CarGen object : flaglist) {
+        for (final CarGen flag : flaglist) {
 
-            object.destroy();
+            flag.destroy();
 
         }
         flaglist.clear();

@@ -59,13 +59,13 @@ public class Game36 extends BaseScreen {
     @Override
     public void show() {
 
-        int b11 = 370;
-        int b12 = 770;
-        int b13 = 180;
-        int b14 = 420;
+        int leftX = 370;
+        int rightX = 770;
+        int lowerY = 180;
+        int upperY = 420;
 
-        int offsetCar = 140;
-        int offsetBranch = 25;
+        int minY = 140;
+        int trayX = 25;
 
 
         //				asset loading
@@ -128,16 +128,16 @@ public class Game36 extends BaseScreen {
             shadow.setOriginCenter();
             shadow.setRectangleBoundary();
             if (i == 0) {
-                shadow.setPosition(b11, b13);
+                shadow.setPosition(leftX, lowerY);
             }
             if (i == 1) {
-                shadow.setPosition(b12, b13);
+                shadow.setPosition(rightX, lowerY);
             }
             if (i == 2) {
-                shadow.setPosition(b11, b14);
+                shadow.setPosition(leftX, upperY);
             }
             if (i == 3) {
-                shadow.setPosition(b12, b14);
+                shadow.setPosition(rightX, upperY);
             }
             forceList.add(shadow);
             mainStage.addActor(shadow);
@@ -167,16 +167,16 @@ public class Game36 extends BaseScreen {
             vehicle.setOriginCenter();
             // Vehicles stack at x 25, with y at 160, 290, 410 and 530.
             if (vehicleIndex == 0) {
-                vehicle.setPosition(offsetBranch, offsetCar + 20);
+                vehicle.setPosition(trayX, minY + 20);
             }
             if (vehicleIndex == 1) {
-                vehicle.setPosition(offsetBranch, offsetCar + 150);
+                vehicle.setPosition(trayX, minY + 150);
             }
             if (vehicleIndex == 2) {
-                vehicle.setPosition(offsetBranch, offsetCar + 270);
+                vehicle.setPosition(trayX, minY + 270);
             }
             if (vehicleIndex == 3) {
-                vehicle.setPosition(offsetBranch, offsetCar + 390);
+                vehicle.setPosition(trayX, minY + 390);
             }
             vehicleList.add(vehicle);
             vehicle.setRectangleBoundary();
@@ -215,12 +215,12 @@ public class Game36 extends BaseScreen {
                     vehicle.offsetX = x;
                     vehicle.originalX = event.getStageX();
                     vehicle.originalY = event.getStageY();
-                    // Clamps the vehicle to x in [0, w] and y in [offsetCar, h], so it stays above
+                    // Clamps the vehicle to x in [0, w] and y in [minY, h], so it stays above
                     // the bottom strip.
                     if (vehicle.getX() < 0) vehicle.setX(0);
                     if (vehicle.getX() + vehicle.getWidth() > w)
                         vehicle.setX(w - vehicle.getWidth());
-                    if (vehicle.getY() < offsetCar) vehicle.setY(offsetCar);
+                    if (vehicle.getY() < minY) vehicle.setY(minY);
                     if (vehicle.getY() + vehicle.getHeight() > h)
                         vehicle.setY(h - vehicle.getHeight());
                     return true;
@@ -237,7 +237,7 @@ public class Game36 extends BaseScreen {
                     if (vehicle.getX() < 0) vehicle.setX(0);
                     if (vehicle.getX() + vehicle.getWidth() > w)
                         vehicle.setX(w - vehicle.getWidth());
-                    if (vehicle.getY() < offsetCar) vehicle.setY(offsetCar);
+                    if (vehicle.getY() < minY) vehicle.setY(minY);
                     if (vehicle.getY() + vehicle.getHeight() > h)
                         vehicle.setY(h - vehicle.getHeight());
                 }
@@ -355,7 +355,7 @@ public class Game36 extends BaseScreen {
                     if (vehicle.getX() < 0) vehicle.setX(0);
                     if (vehicle.getX() + vehicle.getWidth() > w)
                         vehicle.setX(w - vehicle.getWidth());
-                    if (vehicle.getY() < offsetCar) vehicle.setY(offsetCar);
+                    if (vehicle.getY() < minY) vehicle.setY(minY);
                     if (vehicle.getY() + vehicle.getHeight() > h)
                         vehicle.setY(h - vehicle.getHeight());
                 }
@@ -478,9 +478,9 @@ public class Game36 extends BaseScreen {
                 }
 
                 // Applies to every stage actor, checked by its lower-left corner against w and h.
-                for (Actor b : mainStage.getActors()) {
-                    if ((b.getX() > w) || (b.getY() > h)) {
-                        b.remove();
+                for (Actor actor : mainStage.getActors()) {
+                    if ((actor.getX() > w) || (actor.getY() > h)) {
+                        actor.remove();
                     }
                 }
             }
@@ -495,12 +495,12 @@ public class Game36 extends BaseScreen {
             vehicle.destroy();
         }
         vehicleList.clear();
-        for (Shadow shadows : forceList) {
-            shadows.destroy();
+        for (Shadow force : forceList) {
+            force.destroy();
         }
         forceList.clear();
-        for (CarGen flags : flaglist) {
-            flags.destroy();
+        for (CarGen flag : flaglist) {
+            flag.destroy();
         }
         flaglist.clear();
         game.getAssetManager().unload("1slide/36atlas.atlas");

@@ -123,12 +123,12 @@ public class Game38 extends BaseScreen {
         // Shadow names, animal names, list order and the star positions further down are all
         // matched by index. Reordering one array changes which sound and star position a vehicle
         // gets.
-        String[] ss = {"b11", "b12", "b13", "b14"};
+        String[] forceNames = {"b11", "b12", "b13", "b14"};
 
         forceList = new ArrayList<Shadow>();
         for (int i = 0; i < 4; i++) {
-            shadow = new Shadow(ss[i]);
-            shadowRegion = atlas.findRegion(ss[i]);
+            shadow = new Shadow(forceNames[i]);
+            shadowRegion = atlas.findRegion(forceNames[i]);
             shadowRegion.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
             shadow.setTexture(shadowRegion);
             shadow.setSize(shadow.getWidth(), shadow.getHeight());
@@ -331,10 +331,10 @@ public class Game38 extends BaseScreen {
                                 { // star
 
                                     star = new AnimatedActor();
-                                    String[] ss = {"0", "1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11"};
+                                    String[] starNames = {"0", "1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11"};
                                     frames = new TextureRegion[12];
                                     for (int i = 0; i < 12; i++) {
-                                        frames[i] = stars.findRegion(ss[i]);
+                                        frames[i] = stars.findRegion(starNames[i]);
 
                                     }
                                     framesArray = new Array<>(frames);

@@ -408,7 +408,7 @@ public class Game40 extends BaseScreen {
 
     public void dispose(){
         background.destroy();back.remove();
-        for (CarGen vhcl:vehicleList){vhcl.destroy();}
+        for (CarGen vehicle:vehicleList){vehicle.destroy();}
         vehicleList.clear();
         for (Shadow force:forceList){force.destroy();}
         forceList.clear();

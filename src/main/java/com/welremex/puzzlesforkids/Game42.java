@@ -103,13 +103,13 @@ public class Game42 extends BaseScreen {
 
         // The shadow names and animalNameAll are kept in the same order; index i picks a slot of
         // the 2×2 grid below.
-        String[] forceAll = new String[]{"b11","b12","b13","b14"};
+        String[] forceNames = new String[]{"b11","b12","b13","b14"};
         forceList = new ArrayList<>();
 
-        for (int i = 0; i < forceAll.length; i++) {
+        for (int i = 0; i < forceNames.length; i++) {
 
-            shadow = new Shadow(forceAll[i]);
-            shadowRegion = atlas.findRegion(forceAll[i]);
+            shadow = new Shadow(forceNames[i]);
+            shadowRegion = atlas.findRegion(forceNames[i]);
             shadowRegion.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
             shadow.setTexture(shadowRegion);
             shadow.setSize(shadow.getWidth(),shadow.getHeight());
@@ -270,12 +270,12 @@ public class Game42 extends BaseScreen {
                                 star = new AnimatedActor();
 
                                 // Twelve star frames named "0" to "11", each shown 0.15 s.
-                                String[] filmAll = new String[]{"0","1","2","3","4","5","6","7","8","9","10","11"};
+                                String[] starNames = new String[]{"0","1","2","3","4","5","6","7","8","9","10","11"};
 
                                 frames = new TextureRegion[12];
                                 for (int a = 0; a < 12; a++)
 
-                                {  frames[a] = stars.findRegion(filmAll[a]); }
+                                {  frames[a] = stars.findRegion(starNames[a]); }
 
                                 framesArray = new Array<>(frames);
                                 animation = new Animation(0.15f, framesArray, Animation.PlayMode.NORMAL);
@@ -455,10 +455,10 @@ public class Game42 extends BaseScreen {
                 }
 
                 // Удалить актёров, вышедших за правый или верхний край сцены.
-                for (Actor drop : mainStage.getActors()) {
+                for (Actor actor : mainStage.getActors()) {
 
-                    if (drop.getX() > w || drop.getY() > h) {
-                        drop.remove();
+                    if (actor.getX() > w || actor.getY() > h) {
+                        actor.remove();
                     }
                 }
             }

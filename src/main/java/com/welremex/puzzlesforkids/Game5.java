@@ -282,10 +282,10 @@ public class Game5 extends BaseScreen {
                                 flaglist.add(vehicle);
                                 star = new AnimatedActor();
                                 // Frames "0" to "11" at 0.15 s each give an animation of 1.8 s.
-                                String[] running = {"0", "1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11"};
+                                String[] starNames = {"0", "1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11"};
                                 frames = new TextureRegion[12];
                                 for (int i = 0; i < 12; i++) {
-                                    frames[i] = stars.findRegion(running[i]);
+                                    frames[i] = stars.findRegion(starNames[i]);
 
 
                                 }

@@ -213,20 +213,20 @@ public class Game6 extends BaseScreen {
                 @Override
                 public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                     overForce = false;
-                    for (Shadow shad : forceList) {
-                        if (vehicle.overlaps(shad, false)) {
+                    for (Shadow shadow : forceList) {
+                        if (vehicle.overlaps(shadow, false)) {
                             overForce = true;
                             vehicle.toFront();
                             vehicle.addAction(Actions.scaleTo(1.5f, 1.5f));
                             // A car snaps only onto the shadow whose force index equals its animal
                             // index. Overlapping any other shadow counts as a wrong drop.
-                            if (vehicle.getAnimalIndex() == shad.getForceIndex()) {
+                            if (vehicle.getAnimalIndex() == shadow.getForceIndex()) {
                                 // Puts the car's origin on the shadow's origin so their centres
                                 // meet. For example, a shadow at x 370 with origin 100 and a car
                                 // with origin 75 gives 370 + 100 − 75 = 395. The car scales about
                                 // that same origin, so the 1.5 scale keeps it centred.
-                                float positionX = shad.getOriginX() - vehicle.getOriginX() + shad.getX();
-                                float positionY = shad.getOriginY() - vehicle.getOriginY() + shad.getY();
+                                float positionX = shadow.getOriginX() - vehicle.getOriginX() + shadow.getX();
+                                float positionY = shadow.getOriginY() - vehicle.getOriginY() + shadow.getY();
                                 vehicle.dragable = false;
                                 vehicle.addAction(Actions.moveTo(positionX, positionY, 0.2f));
                                 if (vehicle == vehicleList.get(0)) {
@@ -250,7 +250,7 @@ public class Game6 extends BaseScreen {
                                             Actions.scaleTo(1.5f, 1.5f, 0.2f)));
                                 }
 
-                                shad.addAnimal(vehicle);
+                                shadow.addAnimal(vehicle);
                                flaglist.add(vehicle);
                                //  вызываем звезду
                                 star = new AnimatedActor();
@@ -428,9 +428,9 @@ public class Game6 extends BaseScreen {
                     baloonlist.add(balloon);
                     mainStage.addActor(balloon);
                 }
-                for (Actor air : mainStage.getActors()) {
+                for (Actor actor : mainStage.getActors()) {
                     // Sweeps every stage actor, not only balloons.
-                    if (air.getY() > h || air.getX() > w) air.remove();
+                    if (actor.getY() > h || actor.getX() > w) actor.remove();
                 }
             }
         }
@@ -439,16 +439,16 @@ public class Game6 extends BaseScreen {
     public void dispose() {
         background.destroy();
         back.remove();
-        for (CarGen car: vehicleList){
-            car.destroy();
+        for (CarGen vehicle: vehicleList){
+            vehicle.destroy();
         }
         vehicleList.clear();
-        for (Shadow fr: forceList){
-            fr.destroy();
+        for (Shadow force: forceList){
+            force.destroy();
         }
         forceList.clear();
-        for (CarGen star: flaglist){
-            star.destroy();
+        for (CarGen flag: flaglist){
+            flag.destroy();
         }
         flaglist.clear();
         game.getAssetManager().unload("1slide/6atlas.atlas");

@@ -288,13 +288,13 @@ public class Game8 extends BaseScreen {
 
                             //анимация звезд
                             star = new AnimatedActor();
-                            String[] directionnames0 = {"0", "1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11"};
+                            String[] starNames = {"0", "1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11"};
                             // The star frames are the regions named "0" to "11" in the stars
                             // atlas.
                             frames = new TextureRegion[12];
 
                             for (int i = 0; i < 12; i++) {
-                                frames[i] = stars.findRegion(directionnames0[i]);
+                                frames[i] = stars.findRegion(starNames[i]);
                             }
                             framesArray = new Array<TextureRegion>(frames);
                             animation = new Animation<TextureRegion>(0.15f, framesArray, Animation.PlayMode.NORMAL);
@@ -477,18 +477,18 @@ public class Game8 extends BaseScreen {
         background.destroy();
         back.remove();
 
-        for (CarGen maingen : vehicleList) {
-            maingen.destroy();
+        for (CarGen vehicle : vehicleList) {
+            vehicle.destroy();
         }
         vehicleList.clear();
 
-        for (Shadow maingen : forceList) {
-            maingen.destroy();
+        for (Shadow force : forceList) {
+            force.destroy();
         }
         forceList.clear();
 
-        for (CarGen maingen : flaglist) {
-            maingen.destroy();
+        for (CarGen flag : flaglist) {
+            flag.destroy();
         }
         flaglist.clear();
         game.getAssetManager().unload("1slide/8atlas.atlas");
