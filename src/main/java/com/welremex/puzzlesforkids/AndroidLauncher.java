@@ -31,7 +31,7 @@ import java.util.concurrent.FutureTask;
 public class AndroidLauncher extends AndroidApplication implements AdsController,ReviewManager {
 	public AdView adView;
 	public InterstitialAd interstitialAd;
-	AdRequest builder;
+	AdRequest adRequest;
 
 	private FirebaseAnalytics mFirebaseAnalytics;
 
@@ -82,9 +82,9 @@ public class AndroidLauncher extends AndroidApplication implements AdsController
 
    		// One request is reused for the banner, the first interstitial load and every reload in
    		// showInterstitial.
-   		builder = new AdRequest.Builder().build();
-		adView.loadAd(builder);
-		interstitialAd.loadAd(builder);
+   		adRequest = new AdRequest.Builder().build();
+		adView.loadAd(adRequest);
+		interstitialAd.loadAd(adRequest);
 
 		setContentView(layout);
 
@@ -150,7 +150,7 @@ public class AndroidLauncher extends AndroidApplication implements AdsController
                     interstitialAd.show();
                 }
                 // Reloads whether or not an ad was shown, so a later call can find one ready.
-                interstitialAd.loadAd(builder);
+                interstitialAd.loadAd(adRequest);
             }
         });
     }

@@ -59,7 +59,6 @@ public class LoadingScreen extends BaseScreen {
         h = 720; //your game screen resolution.
         /** Инициализируем финальную камеру для вывода финальной игры */
         camera = new OrthographicCamera(); // see the world from a 2D point of view
-        camera = new OrthographicCamera();
         camera.setToOrtho(false, w, h); //set the camera to origin 0,0 and update it
 
 
